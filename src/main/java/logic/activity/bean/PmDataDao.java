@@ -1,0 +1,4 @@
+package logic.activity.bean;
+
+public class PmDataDao {
+}
