@@ -26,6 +26,10 @@ public final class DevicesInRange {
         public final String iotId;
         public volatile boolean provisioned;
         public volatile boolean online;
+        /** Bound to the signed-in account (the cloud stand-in sets and clears it). */
+        public volatile boolean bound;
+        /** The last bind token the device handed out (the discovery stand-in sets it, the cloud checks it). */
+        public volatile String token;
         /** The Wi-Fi it was last given. */
         public volatile String ssid;
         public volatile String password;
