@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -31,16 +32,17 @@ public class LoadingDialog extends Dialog {
         bg.setCornerRadius(lgUtil.dp2px(8));
         root.setBackground(bg);
 
-        root.addView(new ProgressBar(context));
+        int wrap = ViewGroup.LayoutParams.WRAP_CONTENT;
+        root.addView(new ProgressBar(context), new LinearLayout.LayoutParams(wrap, wrap));
 
         statusTv = new TextView(context);
         statusTv.setText("加载中...");
         statusTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         statusTv.setTextColor(0xFFFFFFFF);
         statusTv.setPadding(0, pad / 2, 0, 0);
-        root.addView(statusTv);
+        root.addView(statusTv, new LinearLayout.LayoutParams(wrap, wrap));
 
-        setContentView(root);
+        setContentView(root, new ViewGroup.LayoutParams(wrap, wrap));
     }
 
     //更新状态文字
