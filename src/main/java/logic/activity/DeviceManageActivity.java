@@ -24,7 +24,6 @@ import com.aliyun.iot.aep.sdk.apiclient.emuns.Scheme;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.framework.utils.SpUtil;
-import com.aliyun.iot.ilop.demo.DemoApplication;
 import com.aliyun.iot.ilop.demo.page.ilopmain.EqSettingHelp;
 import com.aliyun.iot.link.ui.component.LinkToast;
 import com.google.gson.Gson;
@@ -98,7 +97,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                     new Thread() {
                         @Override
                         public void run() {
-                            List<DeviceDataBean> dataBeans = DemoApplication.myDataBase.getUserInfo().queryAllInfo();
+                            List<DeviceDataBean> dataBeans = MyApplication.myDataBase.getUserInfo().queryAllInfo();
                             for (int i = 0; i < beans.size(); i++) {
                                 String iotid = beans.get(i).getIotId();
                                 if (!TextUtils.isEmpty(iotid)) {
@@ -169,7 +168,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
             new Thread() {
                 @Override
                 public void run() {
-                    List<DeviceDataBean> dataBeans = DemoApplication.myDataBase.getUserInfo().queryAllInfo();
+                    List<DeviceDataBean> dataBeans = MyApplication.myDataBase.getUserInfo().queryAllInfo();
                     // Checked again because getIotid is a field that can change before this thread
                     // runs.
                     if (TextUtils.isEmpty(getIotid)) return;

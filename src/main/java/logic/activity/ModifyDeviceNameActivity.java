@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.aliyun.iot.ilop.demo.DemoApplication;
 import com.logic.HKang.R;
 
 import java.util.List;
@@ -118,11 +117,11 @@ public class ModifyDeviceNameActivity extends AppCompatActivity implements View.
                     new Thread() {
                         @Override
                         public void run() {
-                            List<DeviceDataBean> beans = DemoApplication.myDataBase.getUserInfo().queryAllInfo();
+                            List<DeviceDataBean> beans = MyApplication.myDataBase.getUserInfo().queryAllInfo();
                             for (int i = 0; i < beans.size(); i++) {
                                 if (iotId.equals(beans.get(i).getIotId())) {
                                     beans.get(i).setProductName(text);
-                                    DemoApplication.myDataBase.getUserInfo().updateDeviceInfo(beans.get(i));
+                                    MyApplication.myDataBase.getUserInfo().updateDeviceInfo(beans.get(i));
                                     break;
                                 }
                             }

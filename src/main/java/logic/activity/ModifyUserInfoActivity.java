@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.aliyun.iot.ilop.demo.DemoApplication;
 import com.logic.HKang.R;
 
 import java.util.List;
@@ -222,7 +221,7 @@ public class ModifyUserInfoActivity extends AppCompatActivity implements View.On
                         public void run() {
                             //修改数据
                             List<DeviceDataBean> deviceDataBeans =
-                                    DemoApplication.myDataBase.getUserInfo().queryAllInfo();
+                                    MyApplication.myDataBase.getUserInfo().queryAllInfo();
                             Log.e("更新名字","更新名字"+deviceDataBeans.size());
                             for (int i = 0;i < deviceDataBeans.size();i++){
                                 Log.e("更新名字","更新名字= "+iotId.equals(deviceDataBeans.get(i).getIotId()));
@@ -237,7 +236,7 @@ public class ModifyUserInfoActivity extends AppCompatActivity implements View.On
                                     deviceDataBeans.get(i).setWeight(Integer.parseInt(modifyWeight));
                                     deviceDataBeans.get(i).setUserName(modifyName);
                                     deviceDataBeans.get(i).setGender(gender);
-                                    Log.e("更新名字","更新名字= "+DemoApplication.myDataBase.getUserInfo().updateDeviceInfo
+                                    Log.e("更新名字","更新名字= "+MyApplication.myDataBase.getUserInfo().updateDeviceInfo
                                             (deviceDataBeans.get(i)));
                                     break;
                                 }

@@ -3,6 +3,7 @@ package logic.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.arch.persistence.room.Room;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,9 +21,13 @@ import com.aliyun.iot.aep.sdk.framework.bundle.BundleManager;
 import com.aliyun.iot.aep.sdk.framework.bundle.PageConfigure;
 import com.aliyun.iot.aep.sdk.framework.config.GlobalConfig;
 import com.aliyun.iot.aep.sdk.log.ALog;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+import com.aliyun.iot.aep.sdk.login.oa.OALoginAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import logic.bean.AppDataBase;
 
 /**
  * Application entry point. SDK setup and native page registration run only in the main process.
@@ -33,10 +38,16 @@ public class MyApplication extends AApplication {
      * too.
      */
     public static Context context;
+    // 本地数据库 (表 usersInfo). Queried on worker threads only, as Room requires.
+    public static AppDataBase myDataBase;
+    // Nothing sets it, so MyMainActivity always registers its pages and binds the channel.
+    public static boolean isAPPHave = false;
+    // 是否第一次进入 (FirstActivity keeps it in step with the stored "isFirstCome").
+    public static boolean isFistCome = true;
 
     /**
-     * Static so any AApplication can be passed in. Here only onCreate calls it, and only in the
-     * main process.
+     * Static so any AApplication can be passed in. onCreate calls it in the main process, and
+     * FirstActivity and StartActivity call it again.
      */
     public static void onInit(AApplication application) {
         //初始化x_alink所需的环境配置
@@ -52,6 +63,9 @@ public class MyApplication extends AApplication {
         //初始化基础内容
         IoTSmart.init(application, config);
 
+        //修改LOGIN_CLASS为自定义的登录类路径
+        ((OALoginAdapter) LoginBusiness.getLoginAdapter()).setDefaultLoginClass(HKLoginActivity.class);
+
         //设置本地alcs coap 日志等级
         new AlcsCoAP().setLogLevel(5);
     }
@@ -60,6 +74,7 @@ public class MyApplication extends AApplication {
     public void onCreate() {
         super.onCreate();
         this.context= this.getApplicationContext();
+        myDataBase = Room.databaseBuilder(this, AppDataBase.class, "usersInfo.db").build();
 
         //SDK并不是在所有进程都需要初始化，这里判断是否是主进程
         String mainPackageName = getPackageName();

@@ -39,7 +39,6 @@ import com.aliyun.iot.aep.sdk.framework.bundle.BundleManager;
 import com.aliyun.iot.aep.sdk.framework.bundle.PageConfigure;
 import com.aliyun.iot.aep.sdk.framework.utils.SpUtil;
 import com.aliyun.iot.aep.sdk.log.ALog;
-import com.aliyun.iot.ilop.demo.DemoApplication;
 import com.aliyun.iot.ilop.demo.page.bean.ResultData;
 import com.aliyun.iot.ilop.demo.page.bean.ResultStatus;
 import com.aliyun.iot.ilop.demo.page.device.scan.BoneMobileScanPlugin;
@@ -143,7 +142,7 @@ public class MyMainActivity extends FragmentActivity implements BottomLayout.Ite
         setContentView(R.layout.activity_main_my);
         // Set before the process check, so the reference exists even when onCreate returns early.
         MyMainActivity.setWeakReference(this);
-        if (!DemoApplication.isAPPHave) {
+        if (!MyApplication.isAPPHave) {
             //SDK并不是在所有进程都需要初始化，这里判断是否是主进程
             String mainPackageName = getPackageName();
             String processName = ThreadTools.getProcessName(MyMainActivity.this, android.os.Process.myPid());
@@ -185,8 +184,8 @@ public class MyMainActivity extends FragmentActivity implements BottomLayout.Ite
 
                         // 注册Native页面到Router中
                         RouterExternal.getInstance().registerNativeCodeUrl(navigationConfigure.navigationCode, navigationConfigure.navigationIntentUrl);
-                        // Uses DemoApplication's NativeUrlHandler, not the one in MyApplication.
-                        RouterExternal.getInstance().registerNativePages(urls, new DemoApplication.NativeUrlHandler(navigationConfigure));
+                        // 注册原生页面的路由处理类 (MyApplication's NativeUrlHandler)
+                        RouterExternal.getInstance().registerNativePages(urls, new MyApplication.NativeUrlHandler(navigationConfigure));
                     }
                 }
             });

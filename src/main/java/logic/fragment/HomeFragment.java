@@ -42,9 +42,7 @@ import com.aliyun.iot.aep.sdk.apiclient.emuns.Scheme;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.log.ALog;
-import com.aliyun.iot.ilop.demo.DemoApplication;
 import com.aliyun.iot.ilop.demo.page.bean.RequestPropertiesBean;
-import com.aliyun.iot.ilop.demo.utils.XlinkUtils;
 import com.aliyun.iot.link.ui.component.LinkToast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -64,6 +62,7 @@ import java.util.TimerTask;
 
 import logic.activity.InstudtorActivity;
 import logic.activity.ModifyWifiActivity;
+import logic.activity.MyApplication;
 import logic.activity.MyMainActivity;
 import logic.activity.SearchDeviceActivity;
 import logic.activity.TimingActivity;
@@ -366,12 +365,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                         new Thread() {
                             @Override
                             public void run() {
-                                List<DeviceDataBean> allInfos = DemoApplication.myDataBase.getUserInfo().queryAllInfo();
+                                List<DeviceDataBean> allInfos = MyApplication.myDataBase.getUserInfo().queryAllInfo();
                                 for (int j = 0; j < allInfos.size(); j++) {
                                     if ((iotid.equals(allInfos.get(j).getIotId())) && (haveRadarTag == 1) && (!allInfos.get(j).getDeviceType().contains("Pro"))) {
                                         //更改内部数据库
                                         allInfos.get(j).setDeviceType(allInfos.get(j).getDeviceType() + "Pro");
-                                        Log.e("更改数据库的deviceType", "更改数据库的deviceType= " + DemoApplication.myDataBase.getUserInfo().updateDeviceInfo(allInfos.get(j)));
+                                        Log.e("更改数据库的deviceType", "更改数据库的deviceType= " + MyApplication.myDataBase.getUserInfo().updateDeviceInfo(allInfos.get(j)));
                                         break;
                                     }
                                 }
@@ -433,7 +432,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                         new Thread() {
                             @Override
                             public void run() {
-                                List<DeviceDataBean> allInfos = DemoApplication.myDataBase.getUserInfo().queryAllInfo();
+                                List<DeviceDataBean> allInfos = MyApplication.myDataBase.getUserInfo().queryAllInfo();
                                 for (int i = 0; i < beans.size(); i++) {
                                     String id = beans.get(i).getIotId();
                                     if (!TextUtils.isEmpty(id)) {
@@ -1002,7 +1001,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
             } else if (action.equals("RETURN_STATUE")) {
                 int status = intent.getIntExtra("BROADCAST_STATUS", 0);
                 int lastStatus = intent.getIntExtra("BROADCAST_LASTSTATUS", 0);
-                String iotID = intent.getStringExtra("BROADCAST_STATUS");
+                String iotID = intent.getStringExtra("DEVICE_ID");
                 if (!TextUtils.isEmpty(getIotid) && (!getIotid.equals(iotID))) {
                     return;
                 }
@@ -1016,8 +1015,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                     stateCount = 0;
                     datahandler.sendEmptyMessage(UPDATEOFFLINEANDSHUTDOWN);
                 }
-            } else if (action.equals("CONNECT_MESSAGE")) {
-                int status = intent.getIntExtra("BROADCAST_STATUS", 0);
+            } else if (action.equals("CONNECT_STATUE")) {
+                int status = intent.getIntExtra("CONNECT_MESSAGE", 0);
                 if (status == 1) {
                     sendRequestData();
                 }
@@ -1036,7 +1035,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
     private void getServiceData() {
         byte[] set_Data = ProtocolDataUtils.getData(new byte[]{0x01});
         RequestPropertiesBean.ItemsBean itemsBean = new RequestPropertiesBean.ItemsBean();
-        itemsBean.setWIFI_AP_BSSID(XlinkUtils.bytesToHexString(set_Data));
+        itemsBean.setWIFI_AP_BSSID(SendDataUtils.bytesToHexString(set_Data));
         requestPropertiesBean.setItems(itemsBean);
 
         Map<String, Object> paramMap = new HashMap<>();
@@ -1074,7 +1073,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
         if (open == 1) {
             byte[] set_Data = ProtocolDataUtils.getData(data);
             RequestPropertiesBean.ItemsBean itemsBean = new RequestPropertiesBean.ItemsBean();
-            itemsBean.setWIFI_AP_BSSID(XlinkUtils.bytesToHexString(set_Data));
+            itemsBean.setWIFI_AP_BSSID(SendDataUtils.bytesToHexString(set_Data));
             requestPropertiesBean.setItems(itemsBean);
 
             Map<String, Object> paramMap = new HashMap<>();
@@ -1094,7 +1093,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
         exceptionTag = 1;
         byte[] set_Data = ProtocolDataUtils.setDataforGet(new byte[]{2, 0});
         RequestPropertiesBean.ItemsBean itemsBean = new RequestPropertiesBean.ItemsBean();
-        itemsBean.setWIFI_AP_BSSID(XlinkUtils.bytesToHexString(set_Data));
+        itemsBean.setWIFI_AP_BSSID(SendDataUtils.bytesToHexString(set_Data));
 
         requestPropertiesBean.setItems(itemsBean);
 
@@ -1131,7 +1130,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
             new Thread() {
                 @Override
                 public void run() {
-                    List<DeviceDataBean> allInfos = DemoApplication.myDataBase.getUserInfo().queryAllInfo();
+                    List<DeviceDataBean> allInfos = MyApplication.myDataBase.getUserInfo().queryAllInfo();
                     for (int m = 0; m < allInfos.size(); m++) {
                         if (iotid.equals(allInfos.get(m).getIotId())) {
                             if (allInfos.get(m).getProductName().equals("HUNCAM-H1")) {
@@ -1438,7 +1437,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                             return;
                         }
                         haveDevic++;
-                        DemoApplication.myDataBase.getUserInfo().queryAllInfo();
+                        MyApplication.myDataBase.getUserInfo().queryAllInfo();
                         if (null != homeDeviceCallback && haveDevic == 1) {
                             homeDeviceCallback.deviceBool(true);
                         }
@@ -1450,14 +1449,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                                 deviceListBean.setProductName(deviceInfoBeanList.get(i).getProductName());
                                 beans.add(deviceListBean);
                                 if (!TextUtils.isEmpty(deviceInfoBeanList.get(i).getIotId())) {
-                                    List<DeviceDataBean> allInfos = DemoApplication.myDataBase.getUserInfo().queryAllInfo();
+                                    List<DeviceDataBean> allInfos = MyApplication.myDataBase.getUserInfo().queryAllInfo();
                                     if (allInfos.size() <= 0) {
                                         deviceDataBean = new DeviceDataBean();
                                         deviceDataBean.setIotId(deviceInfoBeanList.get(i).getIotId());
                                         deviceDataBean.setProductName(deviceInfoBeanList.get(i).getProductName());
                                         deviceDataBean.setDeviceType(deviceInfoBeanList.get(i).getProductModel());
                                         //保存数据
-                                        DemoApplication.myDataBase.getUserInfo().addDeviceInfo(deviceDataBean);
+                                        MyApplication.myDataBase.getUserInfo().addDeviceInfo(deviceDataBean);
                                     } else {
                                         for (int j = 0; j < allInfos.size(); j++) {
                                             if (allInfos.get(j).getIotId().equals(deviceInfoBeanList.get(i).getIotId())) {
@@ -1470,7 +1469,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                                                     deviceDataBean.setProductName(deviceInfoBeanList.get(i).getProductName());
                                                     deviceDataBean.setDeviceType(deviceInfoBeanList.get(i).getProductModel());
                                                     //保存数据
-                                                    DemoApplication.myDataBase.getUserInfo().addDeviceInfo(deviceDataBean);
+                                                    MyApplication.myDataBase.getUserInfo().addDeviceInfo(deviceDataBean);
                                                 }
                                             }
                                         }
@@ -1578,12 +1577,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                     mac = mac.substring(9).replace(":", "");
                     DeviceListBean bean = beans.get(position);
                     bean.setMac(mac);
-                    List<DeviceDataBean> allInfos = DemoApplication.myDataBase.getUserInfo().queryAllInfo();
+                    List<DeviceDataBean> allInfos = MyApplication.myDataBase.getUserInfo().queryAllInfo();
                     for (int i = 0; i < allInfos.size(); i++) {
                         if (iotid.equals(allInfos.get(i).getIotId())) {
                             if ("".equals(allInfos.get(i).getMacAddress())) {
                                 allInfos.get(i).setMacAddress(mac);
-                                DemoApplication.myDataBase.getUserInfo().updateDeviceInfo(allInfos.get(i));
+                                MyApplication.myDataBase.getUserInfo().updateDeviceInfo(allInfos.get(i));
                                 break;
                             }
                         }

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aliyun.iot.aep.sdk.framework.utils.SpUtil;
-import com.aliyun.iot.ilop.demo.DemoApplication;
 import com.logic.HKang.R;
 
 import java.util.List;
@@ -36,6 +35,7 @@ import logic.activity.GeneralSetActivity;
 import logic.activity.HealthReportActivity;
 import logic.activity.ModifyDeviceNameActivity;
 import logic.activity.ModifyUserInfoActivity;
+import logic.activity.MyApplication;
 import logic.activity.MyMainActivity;
 import logic.activity.MyServiceActivity;
 import logic.bean.DeviceDataBean;
@@ -220,7 +220,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             new Thread() {
                 @Override
                 public void run() {
-                    List<DeviceDataBean> listUserInfo = DemoApplication.myDataBase.getUserInfo().queryAllInfo();
+                    List<DeviceDataBean> listUserInfo = MyApplication.myDataBase.getUserInfo().queryAllInfo();
                     for (int i = 0; i < listUserInfo.size(); i ++ ){
                         // The first record whose iotId matches wins. With no match nothing is
                         // posted, and the view keeps what lgSetLayout and the unbound branch left.

@@ -343,7 +343,7 @@ public class lgUtil {
     }
 
 
-    public static float getBarHeight(Context mContext) {
+    public static int getBarHeight(Context mContext) {
         // Each fallback runs only when the previous result is 0 or less.
         float statusBarHeight = getStatusBarHeight1(mContext);//执行效率高。但是有些时候不一定准确
         if (statusBarHeight <= 0) {
@@ -352,7 +352,7 @@ public class lgUtil {
         if (statusBarHeight <= 0) {
             statusBarHeight = getStatusBarHeight3(mContext);//还原执行效率。通过系统默认高度实现
         }
-        return statusBarHeight;
+        return (int) statusBarHeight;
     }
 
 

@@ -1,4 +1,4 @@
-package logic.activity.bean;
+package com.aliyun.iot.ilop.demo.page.bean;
 
 public class RequestPropertiesBean {
 

@@ -32,10 +32,9 @@ import com.aliyun.iot.aep.sdk.framework.AActivity;
 import com.aliyun.iot.aep.sdk.log.ALog;
 import com.aliyun.iot.ilop.demo.page.adapter.CmdListAdapter;
 import com.aliyun.iot.ilop.demo.page.bean.RequestPropertiesBean;
-import com.aliyun.iot.ilop.demo.page.bean.ResponsePropertiesBean;
+import com.aliyun.iot.ilop.demo.page.bean.ResultData;
 import com.aliyun.iot.ilop.demo.page.bean.StatusBean;
 import com.aliyun.iot.ilop.demo.page.bean.commandBean;
-import com.aliyun.iot.ilop.demo.utils.XlinkUtils;
 import com.aliyun.iot.ilop.demo.view.SimpleToolBar;
 import com.google.gson.Gson;
 import com.logic.HKang.R;
@@ -64,7 +63,7 @@ public class DataTestActivity extends AActivity {
      * 对应的SDK设备实例
      */
     public PanelDevice panelDevice;
-    public ResponsePropertiesBean responsePropertiesBean;
+    public ResultData responsePropertiesBean;
     public boolean leftOnLineFlag;
     public boolean rightOnLineFlag;
     public String strDeviceName;
@@ -334,7 +333,7 @@ public class DataTestActivity extends AActivity {
 
                     if (rbZiFu.isChecked()) {
                         // 转换为字符串显示
-                        String strAsc = new String(XlinkUtils.hexStringToBytes(strData));
+                        String strAsc = new String(logic.utils.SendDataUtils.String2Bytes(strData));
 
                         iRecvLength += strAsc.length();
                         tv_log.setText(tv_log.getText().toString() + sf.format(new Date()) + "：云端，接收数据:" + strAsc + "\r\n");
@@ -355,7 +354,7 @@ public class DataTestActivity extends AActivity {
         }
     };
 
-    public String queryColor(ResponsePropertiesBean responsePropertiesBean) {
+    public String queryColor(ResultData responsePropertiesBean) {
         String strColor = "";
         return strColor;
     }
@@ -363,11 +362,11 @@ public class DataTestActivity extends AActivity {
     /**
      * 刷新界面显示
      */
-    private void refreshUi(ResponsePropertiesBean responsePropertiesBean) {
+    private void refreshUi(ResultData responsePropertiesBean) {
         if (rbZiFu.isChecked()) {
             // 转换为字符串显示
             String strData = responsePropertiesBean.getItems().getWIFI_Band().getValue();
-            String strAsc = new String(XlinkUtils.hexStringToBytes(strData));
+            String strAsc = new String(logic.utils.SendDataUtils.String2Bytes(strData));
             tv_log.setText(tv_log.getText().toString() + sf.format(new Date()) + "：云端，接收数据:" + strAsc + "\r\n");
         } else {
             // 直接显示原始数据
@@ -484,7 +483,7 @@ public class DataTestActivity extends AActivity {
         public void onComplete(String eqid, String type, Object data) {
             com.taobao.accs.utl.ALog.d(TAG, "eventCallback_data:" + String.valueOf(data));
             if (eqid.equals(DataTestActivity.this.iotId)) {
-                responsePropertiesBean = gson.fromJson(String.valueOf(data), ResponsePropertiesBean.class);
+                responsePropertiesBean = gson.fromJson(String.valueOf(data), ResultData.class);
                 refreshUi(responsePropertiesBean);
             }
         }

@@ -25,11 +25,10 @@ import com.alibaba.sdk.android.openaccount.ConfigManager;
 import com.aliyun.alink.linksdk.tools.ThreadTools;
 import com.aliyun.iot.aep.sdk.framework.AActivity;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
-import com.aliyun.iot.ilop.demo.DemoApplication;
-import com.aliyun.iot.ilop.demo.SDKInitHelper;
 import com.aliyun.iot.ilop.demo.page.main.StartActivity;
 import com.logic.HKang.R;
 
+import logic.activity.MyApplication;
 import logic.utils.SPUtils;
 import logic.utils.lgUtil;
 
@@ -115,7 +114,7 @@ public class FirstActivity extends AActivity {
                 // The consent flag is saved before the process check, so it is stored even when
                 // the rest of this handler returns early.
                 SPUtils.put(FirstActivity.this,"isFirstCome",false);
-                DemoApplication.isFistCome=false;
+                MyApplication.isFistCome=false;
                 String packageName = FirstActivity.this.getPackageName();
                 String processName = ThreadTools.getProcessName(FirstActivity.this,
                         Process.myPid());
@@ -124,9 +123,9 @@ public class FirstActivity extends AActivity {
                 if (!packageName.equals(processName)) {
                     return;
                 }
-                // The bundle name is set before SDKInitHelper.init runs.
+                // The bundle name is set before MyApplication.onInit runs.
                 ConfigManager.getInstance().setBundleName("com.aliyun.iot.demo");
-                SDKInitHelper.init(AApplication.getInstance());
+                MyApplication.onInit(AApplication.getInstance());
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -172,9 +171,9 @@ public class FirstActivity extends AActivity {
         super.onResume();
         // The flag defaults to true, so the consent screen shows until Agree saves false; after
         // that this activity always forwards straight to StartActivity.
-        DemoApplication.isFistCome=(Boolean) SPUtils.get(this,"isFirstCome",true);
-        Log.e("onresum First","onresum FirstActivity  lail "+DemoApplication.isFistCome+"per "+!mPermissionsChecker.lacksPermissions(REQUIRED_PERMISSIONS));
-        if (DemoApplication.isFistCome){
+        MyApplication.isFistCome=(Boolean) SPUtils.get(this,"isFirstCome",true);
+        Log.e("onresum First","onresum FirstActivity  lail "+MyApplication.isFistCome+"per "+!mPermissionsChecker.lacksPermissions(REQUIRED_PERMISSIONS));
+        if (MyApplication.isFistCome){
             firstFl.setVisibility(View.VISIBLE);
         }else {
             firstFl.setVisibility(View.GONE);

@@ -26,7 +26,6 @@ import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.aliyun.iot.aep.sdk.login.ILoginCallback;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.aep.sdk.threadpool.ThreadPool;
-import com.aliyun.iot.ilop.demo.SDKInitHelper;
 import com.aliyun.iot.ilop.startpage.list.main.countryselect.CountryListActivity;
 import com.aliyun.iot.link.ui.component.LinkToast;
 import com.logic.HKang.R;
@@ -35,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import logic.activity.MyApplication;
 import logic.activity.MyMainActivity;
 import logic.adapter.ViewPagerAdapter;
 import logic.utils.SPUtils;
@@ -209,7 +209,7 @@ public class StartActivity extends AActivity implements ViewPager.OnPageChangeLi
                         if (b) {
                             killProcess();
                         } else {
-                            SDKInitHelper.init(AApplication.getInstance());
+                            MyApplication.onInit(AApplication.getInstance());
                             startLogin();
                         }
                     }
