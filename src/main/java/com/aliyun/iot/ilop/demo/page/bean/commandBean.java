@@ -1,3 +1,8 @@
 package com.aliyun.iot.ilop.demo.page.bean;
 
-public class commandBean { public String cmd; }
+/*
+  常用指令
+ */
+public class commandBean {
+    public String cmd;
+}
