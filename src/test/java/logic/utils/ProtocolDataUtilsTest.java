@@ -20,14 +20,17 @@ public class ProtocolDataUtilsTest {
 
     @Test
     public void orderFrameCarriesItsChecksumInTheRandomBytes() {
-        byte[] frame = ProtocolDataUtils.getData(0x47, new byte[]{0x00});
-        assertEquals(9, frame.length);
-        assertEquals((byte) 0xB5, frame[0]);
-        assertEquals(0x47, frame[4]);
-        assertEquals(1, frame[5]);
-        assertEquals((byte) 0x89, frame[8]);
-        // checksum 0x47 ^ 0x01 ^ 0x00 = 0x46: low five bits in byte 2 bits 3-7, high three in byte 3 bits 0-2
-        assertEquals(0x46 & 0x1F, (frame[2] >> 3) & 0x1F);
-        assertEquals((0x46 & 0xE0) >> 5, frame[3] & 0x07);
+        for (int round = 0; round < 20; round++) { // the random bytes differ each time
+            byte[] frame = ProtocolDataUtils.getData(0x47, new byte[]{0x12, (byte) 0xA0});
+            assertEquals(10, frame.length);
+            assertEquals((byte) 0xB5, frame[0]);
+            assertEquals((byte) 0xB5, frame[1]);
+            assertArrayEquals(new byte[]{0x47, 2, 0x12, (byte) 0xA0, (byte) 0x89, (byte) 0x89},
+                    java.util.Arrays.copyOfRange(frame, 4, 10));
+            // checksum 0x47 ^ 0x02 ^ 0x12 ^ 0xA0 = 0xF7 (order, length and payload): low five bits in byte 2
+            // bits 3-7, high three in byte 3 bits 0-2
+            assertEquals(0xF7 & 0x1F, (frame[2] >> 3) & 0x1F);
+            assertEquals((0xF7 & 0xE0) >> 5, frame[3] & 0x07);
+        }
     }
 }
