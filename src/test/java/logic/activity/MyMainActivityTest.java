@@ -1,0 +1,104 @@
+package logic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.aliyun.iot.aep.sdk.framework.utils.SpUtil;
+import com.logic.HKang.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import logic.Host;
+import logic.fragment.CommunityFragment;
+import logic.fragment.HomeFragment;
+import logic.fragment.MyFragment;
+import logic.utils.SPUtils;
+import standin.DevicesInRange;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMainActivityTest {
+    private ActivityController<MyMainActivity> c;
+
+    @Before
+    public void setUp() {
+        Host.reset();
+    }
+
+    @After
+    public void tearDown() {
+        if (c != null) Host.close(c);
+    }
+
+    private Object shown() {
+        return c.get().getSupportFragmentManager().findFragmentById(R.id.layout_mycontainer);
+    }
+
+    @Test
+    public void tabsSwitchFragmentsAndHideTheOverlay() {
+        c = Host.main();
+        MyMainActivity a = c.get();
+        assertTrue(shown() instanceof HomeFragment);
+        Host.waitFor("overlay without a device", () -> a.addDeviceFl.getVisibility() == View.VISIBLE);
+
+        a.bottomLayout.item2.performClick();
+        assertTrue(shown() instanceof CommunityFragment);
+        assertEquals(View.GONE, a.addDeviceFl.getVisibility());
+        a.bottomLayout.item3.performClick();
+        assertTrue(shown() instanceof MyFragment);
+        a.bottomLayout.item1.performClick();
+        assertTrue(shown() instanceof HomeFragment);
+    }
+
+    @Test
+    public void addDeviceOverlayFollowsWhetherADeviceIsBound() {
+        DevicesInRange.Device d = Host.bound();
+        d.bound = false;
+        c = Host.main();
+        MyMainActivity a = c.get();
+        Host.waitFor("overlay without a device", () -> a.addDeviceFl.getVisibility() == View.VISIBLE);
+        assertFalse(SpUtil.getBoolean(a, "haveBinder", true));
+        a.addDeviceBnt.performClick();
+        assertEquals(SearchDeviceActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        d.bound = true;
+        c.pause().resume();
+        Host.waitFor("overlay gone with a device", () -> a.addDeviceFl.getVisibility() == View.GONE);
+        assertTrue(SpUtil.getBoolean(a, "haveBinder", false));
+        assertEquals(View.GONE, a.clickImg.getVisibility());
+    }
+
+    @Test
+    public void deviceReportBecomesReturnMessageForTheStoredDeviceOnly() {
+        DevicesInRange.Device mine = Host.bound();
+        DevicesInRange.Device other = Host.bound();
+        mine.bound = other.bound = false;
+        SPUtils.put(RuntimeEnvironment.getApplication(), "iotId", mine.iotId);
+        c = Host.main();
+
+        DevicesInRange.report(other, "FFFF010289");
+        DevicesInRange.report(mine, "FFFF010189");
+
+        List<Intent> messages = new ArrayList<>();
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("RETURN_MESSAGE".equals(i.getAction())) messages.add(i);
+        }
+        assertEquals(1, messages.size());
+        assertEquals(mine.iotId, messages.get(0).getStringExtra("DEVICE_ID"));
+        assertEquals("FFFF010189", messages.get(0).getStringExtra("DEVICE_DATA"));
+    }
+}
