@@ -4,6 +4,9 @@
 // for tests to read.
 package com.aliyun.iot.aep.sdk.apiclient;
 
+import android.os.Handler;
+import android.os.HandlerThread;
+
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
@@ -15,8 +18,6 @@ import org.json.JSONObject;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import standin.DevicesInRange;
 import standin.DevicesInRange.Device;
@@ -25,18 +26,25 @@ public class IoTAPIClient {
     public static final List<IoTRequest> SENT = new CopyOnWriteArrayList<>();
     public static final List<Map<String, Object>> FEEDBACK = new CopyOnWriteArrayList<>();
 
-    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
-        Thread thread = new Thread(r, "IoTAPIClient");
-        thread.setDaemon(true);
-        return thread;
-    });
+    private static Handler worker;
+
+    /** The worker thread has a Looper, as the callers post to a Handler made inside the callbacks. */
+    private static synchronized Handler worker() {
+        if (worker == null || !worker.getLooper().getThread().isAlive()) {
+            HandlerThread thread = new HandlerThread("IoTAPIClient");
+            thread.setDaemon(true);
+            thread.start();
+            worker = new Handler(thread.getLooper());
+        }
+        return worker;
+    }
 
     IoTAPIClient() {
     }
 
     public void send(final IoTRequest request, final IoTCallback callback) {
         SENT.add(request);
-        WORKER.execute(() -> {
+        worker().post(() -> {
             IoTResponse response;
             try {
                 response = answer(request.getPath(), request.getParams());
