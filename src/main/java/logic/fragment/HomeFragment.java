@@ -1604,7 +1604,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
      * 时间处理
      */
     public class TimingThread extends Thread {
-        public boolean isRunning = true;
+        public volatile boolean isRunning = true;
 
         @Override
         public void run() {

@@ -1,0 +1,115 @@
+package logic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aliyun.alink.business.devicecenter.api.discovery.DiscoveryType;
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClient;
+import com.aliyun.iot.aep.sdk.framework.utils.SpUtil;
+import com.logic.HKang.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import logic.utils.SPUtils;
+import standin.DevicesInRange;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManageActivityTest {
+    private DevicesInRange.Device pro, h1;
+    private ActivityController<DeviceManageActivity> c;
+    private DeviceManageActivity a;
+
+    @Before
+    public void setUp() throws Exception {
+        DevicesInRange.clear();
+        IoTAPIClient.SENT.clear();
+        pro = DevicesInRange.put(DiscoveryType.LOCAL_ONLINE_DEVICE, "pk", "1", "H1-0001", "AA:BB:CC:DD:EE:01", "客厅", "H1Pro");
+        h1 = DevicesInRange.put(DiscoveryType.LOCAL_ONLINE_DEVICE, "pk", "1", "H1-0002", "AA:BB:CC:DD:EE:02", "卧室", "H1");
+        pro.bound = h1.bound = true;
+        SPUtils.put(RuntimeEnvironment.getApplication(), "iotId", pro.iotId);
+        SpUtil.putBoolean(RuntimeEnvironment.getApplication(), "haveBinder", true);
+        c = Robolectric.buildActivity(DeviceManageActivity.class).setup();
+        a = c.get();
+        // both rows carry their MAC (from /thing/info/get) once listed
+        await(() -> "H1Pro-DDEE01".equals(cell(0, R.id.mydev_listItemName)) && "H1-DDEE02".equals(cell(1, R.id.mydev_listItemName)));
+    }
+
+    @After
+    public void tearDown() {
+        c.pause().stop().destroy();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private TextView view(int row, int id) {
+        RecyclerView rv = a.findViewById(R.id.dev_manage_rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 1500);
+        View item = rv.getLayoutManager().findViewByPosition(row);
+        return item == null ? null : item.findViewById(id);
+    }
+
+    private String cell(int row, int id) {
+        TextView v = view(row, id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    @Test
+    public void listsDevicesWithTheirMacsAndConnectMakesOneCurrent() {
+        assertEquals("客厅", cell(0, R.id.mydev_listItemType));
+        assertEquals(a.getString(R.string.connected), cell(0, R.id.mydev_listItemConnect));
+        assertEquals(a.getString(R.string.change), cell(1, R.id.mydev_listItemConnect));
+
+        view(1, R.id.mydev_listItemConnect).performClick();
+        assertEquals(h1.iotId, SPUtils.get(a, "iotId", ""));
+        assertEquals(0, SPUtils.get(a, "haveRadarTag", -1));
+        assertEquals(a.getString(R.string.connected), cell(1, R.id.mydev_listItemConnect));
+        assertEquals(a.getString(R.string.change), cell(0, R.id.mydev_listItemConnect));
+    }
+
+    @Test
+    public void disconnectUnbindsAndTheLastOneLeavesNothingBound() throws Exception {
+        view(0, R.id.mydev_listItemDisConnect).performClick();
+        await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pro.bound);
+        assertTrue(h1.bound);
+        assertTrue(IoTAPIClient.SENT.stream().anyMatch(r -> r.getPath().equals("/uc/unbindAccountAndDev")
+                && pro.iotId.equals(r.getParams().get("iotId"))));
+        // the current device was unbound: the remaining one becomes current
+        assertEquals(h1.iotId, SPUtils.get(a, "iotId", ""));
+        assertEquals("H1-DDEE02", cell(0, R.id.mydev_listItemName));
+        assertEquals(null, view(1, R.id.mydev_listItemName));
+
+        ShadowToast.reset();
+        view(0, R.id.mydev_listItemDisConnect).performClick();
+        await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(h1.bound);
+        assertEquals("", SPUtils.get(a, "iotId", "x"));
+        assertFalse(SpUtil.getBoolean(a, "haveBinder", true));
+    }
+}
