@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.demo.page.ilopmain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -75,5 +76,13 @@ public class DataTestActivityTest {
         assertTrue(log.contains("接收数据:CD"));
         assertFalse(log.contains("XY"));
         assertEquals("接收：2", a.tvRecvLen.getText().toString());
+    }
+
+    @Test
+    public void commandButtonOpensTheCustomCommandScreen() {
+        a.findViewById(R.id.btn_Cmd).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CustomCmdActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(CustomCmdActivity.class, next).setup().pause().stop().destroy();
     }
 }
