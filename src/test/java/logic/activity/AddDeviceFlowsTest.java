@@ -163,7 +163,7 @@ public class AddDeviceFlowsTest {
         SmartLinkActivity a = start(SmartLinkActivity.class, null);
         assertEquals("Home", ((TextView) a.findViewById(R.id.tvSSID)).getText().toString());
         ((EditText) a.findViewById(R.id.edPwd)).setText("secret");
-        row(a.findViewById(R.id.rv_device)).performClick();
+        row(a.findViewById(R.id.rv_device)).findViewById(R.id.dev_listItemConnect).performClick();
         await(a::isFinishing);
         assertEquals("secret", d.password);
         assertTrue(listBindings().contains(d.iotId));
