@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,9 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import logic.utils.SPUtils;
+import logic.Host;
 import standin.DevicesInRange;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +47,7 @@ public class DeviceManageActivityTest {
         c = Robolectric.buildActivity(DeviceManageActivity.class).setup();
         a = c.get();
         // both rows carry their MAC (from /thing/info/get) once listed
-        await(() -> "H1Pro-DDEE01".equals(cell(0, R.id.mydev_listItemName)) && "H1-DDEE02".equals(cell(1, R.id.mydev_listItemName)));
+        Host.waitFor("condition", () -> "H1Pro-DDEE01".equals(cell(0, R.id.mydev_listItemName)) && "H1-DDEE02".equals(cell(1, R.id.mydev_listItemName)));
     }
 
     @After
@@ -56,14 +55,6 @@ public class DeviceManageActivityTest {
         c.pause().stop().destroy();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private TextView view(int row, int id) {
         RecyclerView rv = a.findViewById(R.id.dev_manage_rv);
@@ -95,7 +86,7 @@ public class DeviceManageActivityTest {
     @Test
     public void disconnectUnbindsAndTheLastOneLeavesNothingBound() throws Exception {
         view(0, R.id.mydev_listItemDisConnect).performClick();
-        await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitFor("condition", () -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pro.bound);
         assertTrue(h1.bound);
         assertTrue(IoTAPIClient.SENT.stream().anyMatch(r -> r.getPath().equals("/uc/unbindAccountAndDev")
@@ -107,7 +98,7 @@ public class DeviceManageActivityTest {
 
         ShadowToast.reset();
         view(0, R.id.mydev_listItemDisConnect).performClick();
-        await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitFor("condition", () -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(h1.bound);
         assertEquals("", SPUtils.get(a, "iotId", "x"));
         assertFalse(SpUtil.getBoolean(a, "haveBinder", true));

@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
+import logic.Host;
 import standin.DevicesInRange;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +52,6 @@ public class GeneralSetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     /** Settings as the app reaches it: over MyMainActivity, which leaving the account closes. */
     private void open() {
@@ -75,7 +67,7 @@ public class GeneralSetActivityTest {
     }
 
     private void assertSignedOutAtStart() throws InterruptedException {
-        await(() -> a.isFinishing());
+        Host.waitFor("condition", () -> a.isFinishing());
         assertFalse(LoginBusiness.isLogin());
         assertTrue(main.get().isFinishing());
         assertEquals(StartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

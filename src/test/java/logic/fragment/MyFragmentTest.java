@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.aliyun.alink.business.devicecenter.api.discovery.DiscoveryType;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import logic.activity.DeviceManageActivity;
 import logic.activity.GeneralSetActivity;
@@ -36,6 +34,7 @@ import logic.activity.MyMainActivity;
 import logic.activity.MyServiceActivity;
 import logic.bean.DeviceDataBean;
 import logic.utils.SPUtils;
+import logic.Host;
 import standin.DevicesInRange;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +53,6 @@ public class MyFragmentTest {
         if (c != null) c.pause().stop().destroy();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     /** A bound device whose usersInfo row holds the user; radarTag 1 = H1Pro, 0 = H1. */
     private void storeDevice(String model, int radarTag) throws Exception {
@@ -87,7 +78,7 @@ public class MyFragmentTest {
     private MyMainActivity openMyTab() throws InterruptedException {
         c = Robolectric.buildActivity(MyMainActivity.class).setup();
         // the home tab reports whether a device is bound (MyMainActivity.deviceBool stores "haveBinder")
-        await(() -> c.get().getSharedPreferences("SpUtil", 0).contains("haveBinder"));
+        Host.waitFor("condition", () -> c.get().getSharedPreferences("SpUtil", 0).contains("haveBinder"));
         c.get().findViewById(R.id.item3).performClick();
         return c.get();
     }
@@ -114,7 +105,7 @@ public class MyFragmentTest {
     public void showsStoredUserOfH1ProAndItsRowsOpenTheirPages() throws Exception {
         storeDevice("H1Pro", 1);
         MyMainActivity a = openMyTab();
-        await(() -> text(a, R.id.myUserNameTx).equals("名称: Tom"));
+        Host.waitFor("condition", () -> text(a, R.id.myUserNameTx).equals("名称: Tom"));
         assertEquals("年龄: 30", text(a, R.id.myUserAgeTx));
         assertEquals("性别: 男", text(a, R.id.myUseGenderTx));
         assertEquals("体重:待完善", text(a, R.id.myUseWeightTx));
@@ -134,7 +125,7 @@ public class MyFragmentTest {
     public void anH1ShowsItsTypeAndMacAndModifyOpensTheDeviceName() throws Exception {
         storeDevice("H1", 0);
         MyMainActivity a = openMyTab();
-        await(() -> text(a, R.id.myDeviceInfoTipTx).equals("H1-AA:BB:CC:DD:EE:FF"));
+        Host.waitFor("condition", () -> text(a, R.id.myDeviceInfoTipTx).equals("H1-AA:BB:CC:DD:EE:FF"));
         assertEquals("客厅", text(a, R.id.myUserInfoTx));
         while (shadowOf(a).getNextStartedActivity() != null) ;
         assertEquals(ModifyDeviceNameActivity.class, clickOpens(a, R.id.myUserModifyInfoTx));
