@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import com.logic.HKang.R;
 
@@ -84,5 +86,10 @@ public class DataTestActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CustomCmdActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(CustomCmdActivity.class, next).setup().pause().stop().destroy();
+    }
+
+    @Test
+    public void debugTabInflatesItsLayout() {
+        assertTrue(new DebugTabFragment().onCreateView(LayoutInflater.from(a), null, null) instanceof View);
     }
 }
