@@ -43,6 +43,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import logic.utils.SendDataUtils;
+
 public class DataTestActivity extends AActivity {
     public RadioButton rbZiFu, rbShiLiu;
     public SimpleToolBar simpleToolBar;
@@ -333,7 +335,7 @@ public class DataTestActivity extends AActivity {
 
                     if (rbZiFu.isChecked()) {
                         // 转换为字符串显示
-                        String strAsc = new String(logic.utils.SendDataUtils.String2Bytes(strData));
+                        String strAsc = new String(SendDataUtils.String2Bytes(strData));
 
                         iRecvLength += strAsc.length();
                         tv_log.setText(tv_log.getText().toString() + sf.format(new Date()) + "：云端，接收数据:" + strAsc + "\r\n");
@@ -366,7 +368,7 @@ public class DataTestActivity extends AActivity {
         if (rbZiFu.isChecked()) {
             // 转换为字符串显示
             String strData = responsePropertiesBean.getItems().getWIFI_Band().getValue();
-            String strAsc = new String(logic.utils.SendDataUtils.String2Bytes(strData));
+            String strAsc = new String(SendDataUtils.String2Bytes(strData));
             tv_log.setText(tv_log.getText().toString() + sf.format(new Date()) + "：云端，接收数据:" + strAsc + "\r\n");
         } else {
             // 直接显示原始数据
