@@ -44,8 +44,8 @@ public class AreaAddWindowHint extends Dialog {
         initView(context);
     }
 
-    private void initView(Context context) {
-        int pad = lgUtil.dp2px(16);
+    /** The rounded white panel that the hint dialogs are built on. */
+    static LinearLayout panel(Context context, int pad) {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad / 2);
@@ -53,6 +53,12 @@ public class AreaAddWindowHint extends Dialog {
         bg.setColor(0xFFFFFFFF);
         bg.setCornerRadius(lgUtil.dp2px(8));
         root.setBackground(bg);
+        return root;
+    }
+
+    private void initView(Context context) {
+        int pad = lgUtil.dp2px(16);
+        LinearLayout root = panel(context, pad);
 
         titleTv = newText(context, title, 17, 0xFF222222);
         titleTv.setTypeface(Typeface.DEFAULT_BOLD);

@@ -2,7 +2,6 @@ package com.aliyun.iot.ilop.demo.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -30,13 +29,7 @@ public class AreaAddWindowHintToast extends Dialog {
         this.listener = listener;
 
         int pad = lgUtil.dp2px(16);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(pad, pad, pad, pad / 2);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(0xFFFFFFFF);
-        bg.setCornerRadius(lgUtil.dp2px(8));
-        root.setBackground(bg);
+        LinearLayout root = AreaAddWindowHint.panel(context, pad);
 
         textTv = new TextView(context);
         textTv.setText(text);
