@@ -70,8 +70,7 @@ public class AddDeviceBiz {
             public void run() {
                 DevicesInRange.Device found = DevicesInRange.byMac(wanted.mac);
                 if (found == null) {
-                    listener.onProvisionedResult(false, wanted,
-                            new DCErrorCode("DEVICE_NOT_FOUND", "no device with mac " + wanted.mac + " in range"));
+                    listener.onProvisionedResult(false, wanted, notFound(wanted));
                     return;
                 }
                 Map<String, Object> extra = new HashMap<>();
@@ -94,8 +93,7 @@ public class AddDeviceBiz {
             public void run() {
                 DevicesInRange.Device found = DevicesInRange.byMac(wanted.mac);
                 if (found == null) {
-                    listener.onProvisionedResult(false, wanted,
-                            new DCErrorCode("DEVICE_NOT_FOUND", "no device with mac " + wanted.mac + " in range"));
+                    listener.onProvisionedResult(false, wanted, notFound(wanted));
                 } else if (TextUtils.isEmpty(ssid)) {
                     listener.onProvisionedResult(false, wanted, new DCErrorCode("SSID_EMPTY", "no Wi-Fi name given"));
                 } else {
@@ -119,6 +117,10 @@ public class AddDeviceBiz {
     public void stopAddDevice() {
         run++;
         listener = null;
+    }
+
+    private static DCErrorCode notFound(DeviceInfo wanted) {
+        return new DCErrorCode("DEVICE_NOT_FOUND", "no device with mac " + wanted.mac + " in range");
     }
 
     private void post(final int current, final Runnable step) {
