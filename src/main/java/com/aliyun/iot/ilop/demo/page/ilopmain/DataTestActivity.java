@@ -112,6 +112,7 @@ public class DataTestActivity extends AActivity {
     private void findCommand() {
         new Thread(() ->
         {
+            listCmd = CustomCmdActivity.savedCommands(this);
             Message msg = Message.obtain();
             msg.what = 0;
             commandHandler.sendMessage(msg);
@@ -251,6 +252,9 @@ public class DataTestActivity extends AActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         new Thread(() ->
                         {
+                            ArrayList<commandBean> saved = new ArrayList<>(listCmd);
+                            saved.remove(cmdbean);
+                            CustomCmdActivity.saveCommands(DataTestActivity.this, saved);
                             findCommand();
                         }).start();
                     }

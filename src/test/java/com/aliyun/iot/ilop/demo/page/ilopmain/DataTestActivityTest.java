@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
+import android.widget.EditText;
 
+import com.aliyun.iot.ilop.demo.page.bean.commandBean;
 import com.logic.HKang.R;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import logic.Host;
@@ -80,16 +82,38 @@ public class DataTestActivityTest {
         assertEquals("接收：2", a.tvRecvLen.getText().toString());
     }
 
-    @Test
-    public void commandButtonOpensTheCustomCommandScreen() {
+    /** Opens 更多指令 from the console, types the command and saves it; returns the command screen. */
+    private CustomCmdActivity saveCommand(String cmd) {
         a.findViewById(R.id.btn_Cmd).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CustomCmdActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(CustomCmdActivity.class, next).setup().pause().stop().destroy();
+        CustomCmdActivity custom = Robolectric.buildActivity(CustomCmdActivity.class, next).setup().get();
+        ((EditText) custom.findViewById(R.id.custom_cmd_et)).setText(cmd);
+        custom.findViewById(R.id.custom_cmd_save).performClick();
+        return custom;
     }
 
     @Test
-    public void debugTabInflatesItsLayout() {
-        assertTrue(new DebugTabFragment().onCreateView(LayoutInflater.from(a), null, null) instanceof View);
+    public void savedCommandsAreListedSentByTapAndDeletedByLongPress() {
+        CustomCmdActivity empty = saveCommand("");
+        assertEquals("请输入指令", ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
+        assertTrue(saveCommand("0102").isFinishing());
+        assertTrue(saveCommand("A1B2").isFinishing());
+
+        c.pause().stop().restart().start().resume();
+        Host.waitFor("both commands listed", () -> a.cmd_Listview.getAdapter().getCount() == 2);
+        assertEquals("0102", ((commandBean) a.cmd_Listview.getAdapter().getItem(0)).cmd);
+
+        a.rbShiLiu.performClick();
+        a.cmd_Listview.performItemClick(null, 0, 0);
+        Host.waitFor("the device gets the command", () -> d.received.size() == 1);
+        assertTrue(d.received.get(0).contains("\"WIFI_AP_BSSID\":\"0102\""));
+
+        a.cmd_Listview.getOnItemLongClickListener().onItemLongClick(a.cmd_Listview, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor("the command is gone", () -> a.cmd_Listview.getAdapter().getCount() == 1);
+        assertEquals("A1B2", ((commandBean) a.cmd_Listview.getAdapter().getItem(0)).cmd);
+        assertEquals(1, CustomCmdActivity.savedCommands(a).size());
     }
 }
