@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.openaccount.ui.ui.LoginActivity;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+import com.aliyun.iot.aep.sdk.login.oa.OALoginAdapter;
 import com.logic.HKang.R;
 
 import logic.utils.lgUtil;
@@ -37,6 +39,9 @@ public class HKLoginActivity extends LoginActivity implements View.OnClickListen
         initView();
         lgSetLayout();
         onclick();
+
+        //修改LOGIN_CLASS为自定义的登录类路径
+        ((OALoginAdapter)LoginBusiness.getLoginAdapter()).setDefaultLoginClass(HKLoginActivity.class);
     }
 
     /**

@@ -16,8 +16,8 @@ import android.view.View;
 public class MyRatingBar extends View {
     /**
      * Five stars in one row, each a square as high as the view (or a fifth of its width if that is
-     * smaller). When clickable, lifting a finger over the row sets the rating to the star under it,
-     * rounded up to the step size, and calls the listener.
+     * smaller). When clickable, lifting a finger over the row sets the rating to the star under it
+     * and calls the listener.
      */
     public static final String TAG = "MyRatingBar";
 
@@ -61,9 +61,9 @@ public class MyRatingBar extends View {
         emptyPaint.setColor(0xFFDDDDDD);
     }
 
-    //设置星数，超出范围的取边界值
+    //设置星数
     public void setStar(float star) {
-        Star = Math.max(0, Math.min(STAR_COUNT, star));
+        Star = star;
         invalidate();
     }
 
@@ -85,10 +85,9 @@ public class MyRatingBar extends View {
         if (!isClickable()) return super.onTouchEvent(event);
         float pitch = starPitch();
         if (event.getAction() == MotionEvent.ACTION_UP && pitch > 0) {
-            // A tap anywhere on a star counts as that whole star, and at least one step is kept.
+            // A tap anywhere on a star counts as that whole star.
             float step = stepSize.step;
-            float star = (float) Math.ceil(event.getX() / pitch / step) * step;
-            setStar(Math.max(step, star));
+            setStar((float) Math.ceil(event.getX() / pitch / step) * step);
             performClick();
             if (onRatingChangeListener != null) onRatingChangeListener.onRatingChange(Star);
         }
@@ -103,13 +102,7 @@ public class MyRatingBar extends View {
         float top = (getHeight() - pitch) / 2;
         for (int i = 0; i < STAR_COUNT; i++) {
             makeStar(i * pitch, top, pitch);
-            canvas.drawPath(starPath, emptyPaint);
-            float part = Star - i;       //本颗星填充的比例
-            if (part <= 0) continue;
-            int save = canvas.save();
-            canvas.clipRect(i * pitch, top, i * pitch + pitch * Math.min(1f, part), top + pitch);
-            canvas.drawPath(starPath, fillPaint);
-            canvas.restoreToCount(save);
+            canvas.drawPath(starPath, i < Star ? fillPaint : emptyPaint);
         }
     }
 

@@ -11,7 +11,7 @@ public class SPUtils {
     public static final String FILE_NAME = "hk_share_data";
 
     /**
-     * Stores the value under its own type (String, Integer, Long, Boolean, Float), so get returns
+     * Stores the value under its own type (String, Integer, Long, Boolean), so get returns
      * the same boxed type.
      */
     public static void put(Context context, String key, Object object) {
@@ -24,8 +24,6 @@ public class SPUtils {
             editor.putLong(key, (Long) object);
         } else if (object instanceof Boolean) {
             editor.putBoolean(key, (Boolean) object);
-        } else if (object instanceof Float) {
-            editor.putFloat(key, (Float) object);
         }
         editor.apply();
     }
@@ -44,8 +42,6 @@ public class SPUtils {
             return sp.getLong(key, (Long) defaultObject);
         } else if (defaultObject instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
         }
         return defaultObject;
     }

@@ -4,6 +4,7 @@
 package standin;
 
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.alink.business.devicecenter.api.add.DeviceInfo;
 import com.aliyun.alink.business.devicecenter.api.discovery.DiscoveryType;
 import com.aliyun.alink.linksdk.channel.mobile.api.MobileChannel;
 
@@ -46,6 +47,21 @@ public final class DevicesInRange {
             this.productName = productName;
             this.productModel = productModel;
             this.iotId = "iot_" + productKey + "_" + deviceName;
+        }
+
+        /** The device as the device-center SDK describes it; the BLE combo subtypes give its devType. */
+        public DeviceInfo toDeviceInfo() {
+            DeviceInfo info = new DeviceInfo();
+            info.productKey = productKey;
+            info.productId = productId;
+            info.deviceName = deviceName;
+            info.mac = mac;
+            if (type == DiscoveryType.COMBO_SUBTYPE_0X03_DEVICE) {
+                info.devType = "ble_subtype_3";
+            } else if (type == DiscoveryType.COMBO_SUBTYPE_0X04_DEVICE) {
+                info.devType = "ble_subtype_4";
+            }
+            return info;
         }
     }
 

@@ -34,11 +34,6 @@ public class SimpleToolBar extends FrameLayout {
     public TextView backTv, titleTv, rightTv, menuTv;
     public View bottomLine;
 
-    public SimpleToolBar(@NonNull Context context) {
-        super(context);
-        initView(context);
-    }
-
     public SimpleToolBar(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);

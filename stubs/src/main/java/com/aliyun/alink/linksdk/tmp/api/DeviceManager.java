@@ -20,12 +20,7 @@ public class DeviceManager {
         List<DeviceInfo> list = new ArrayList<>();
         for (DevicesInRange.Device device : DevicesInRange.all()) {
             if (device.online) {
-                DeviceInfo info = new DeviceInfo();
-                info.productKey = device.productKey;
-                info.productId = device.productId;
-                info.deviceName = device.deviceName;
-                info.mac = device.mac;
-                list.add(info);
+                list.add(device.toDeviceInfo());
             }
         }
         return list;

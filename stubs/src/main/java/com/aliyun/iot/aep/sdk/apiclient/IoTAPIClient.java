@@ -1,7 +1,6 @@
 // Stand-in for the vendor cloud API client (not the vendor's code), a plain in-memory account: the devices bound
 // to it are the standin.DevicesInRange devices with bound == true. Every answer is computed from the request and
-// that state, and comes on a worker thread. SENT keeps each request sent and FEEDBACK each feedback's params,
-// for tests to read.
+// that state, and comes on a worker thread. SENT keeps each request sent, for tests to read.
 package com.aliyun.iot.aep.sdk.apiclient;
 
 import android.os.Handler;
@@ -24,7 +23,6 @@ import standin.DevicesInRange.Device;
 
 public class IoTAPIClient {
     public static final List<IoTRequest> SENT = new CopyOnWriteArrayList<>();
-    public static final List<Map<String, Object>> FEEDBACK = new CopyOnWriteArrayList<>();
 
     private static Handler worker;
 
@@ -113,7 +111,6 @@ public class IoTAPIClient {
                 }
                 return ok(null);
             case "/feedback/add":
-                FEEDBACK.add(params);
                 return ok(null);
             default:
                 return fail(404, "unknown API path: " + p);

@@ -52,9 +52,9 @@ public class CircleProgressBar extends View {
         invalidate();
     }
 
-    //设置进度，超出范围的取边界值
+    //设置进度
     public void setProgress(int value) {
-        progress = Math.max(0, Math.min(100, value));
+        progress = value;
         invalidate();
     }
 

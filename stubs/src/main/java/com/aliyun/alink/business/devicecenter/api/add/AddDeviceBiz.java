@@ -101,12 +101,8 @@ public class AddDeviceBiz {
                     found.password = password;
                     found.provisioned = true;
                     found.online = true;
-                    DeviceInfo result = new DeviceInfo();
+                    DeviceInfo result = found.toDeviceInfo();
                     result.devType = wanted.devType;
-                    result.mac = found.mac;
-                    result.productKey = found.productKey;
-                    result.productId = found.productId;
-                    result.deviceName = found.deviceName;
                     listener.onProvisionedResult(true, result,
                             new DCErrorCode("SUCCESS", found.deviceName + " joined " + ssid));
                 }

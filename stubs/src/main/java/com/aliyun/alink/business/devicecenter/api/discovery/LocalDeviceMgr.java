@@ -38,7 +38,7 @@ public class LocalDeviceMgr {
             final List<DeviceInfo> found = new ArrayList<>();
             for (DevicesInRange.Device device : DevicesInRange.all()) {
                 if (device.type == type) {
-                    found.add(toDeviceInfo(device));
+                    found.add(device.toDeviceInfo());
                 }
             }
             if (found.isEmpty()) {
@@ -81,19 +81,5 @@ public class LocalDeviceMgr {
                 }
             }
         });
-    }
-
-    private static DeviceInfo toDeviceInfo(DevicesInRange.Device device) {
-        DeviceInfo info = new DeviceInfo();
-        info.productKey = device.productKey;
-        info.productId = device.productId;
-        info.deviceName = device.deviceName;
-        info.mac = device.mac;
-        if (device.type == DiscoveryType.COMBO_SUBTYPE_0X03_DEVICE) {
-            info.devType = "ble_subtype_3";
-        } else if (device.type == DiscoveryType.COMBO_SUBTYPE_0X04_DEVICE) {
-            info.devType = "ble_subtype_4";
-        }
-        return info;
     }
 }

@@ -93,14 +93,9 @@ public class PanelDevice {
         });
     }
 
-    public void invokeService(final String args, IPanelCallback callback) {
-        answer(callback, new Answer() {
-            @Override
-            public Object of(DevicesInRange.Device device) {
-                device.received.add(args);
-                return args;
-            }
-        });
+    /** Recorded on the device as a property set is. */
+    public void invokeService(String args, IPanelCallback callback) {
+        setProperties(args, callback);
     }
 
     /** Hands the device's reports on the mobile channel to the event callback (iotId, topic, report). */
