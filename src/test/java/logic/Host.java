@@ -15,6 +15,7 @@ import com.aliyun.iot.ilop.demo.page.device.adddevice.ProductInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
@@ -59,9 +60,14 @@ public final class Host {
     }
 
     public static void waitFor(String what, BooleanSupplier condition) {
+        waitFor(what, Duration.ZERO, condition);
+    }
+
+    /** Idles the main looper, moving its clock on by step each round, until the condition holds. */
+    public static void waitFor(String what, Duration step, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {

@@ -53,6 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import logic.Host;
 import logic.utils.SPUtils;
 import standin.DevicesInRange;
 import standin.HlkModule;
@@ -255,16 +256,8 @@ public class AddDeviceFlowsTest {
         return out[0];
     }
 
-    /** Runs the main looper (100 ms of clock a step) until done holds; at most 500 steps. */
+    /** Runs the main looper, 500 ms of clock a step, until done holds. */
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("condition not reached", done.getAsBoolean());
+        Host.waitFor("condition", Duration.ofMillis(500), done);
     }
 }

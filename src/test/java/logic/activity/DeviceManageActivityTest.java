@@ -36,8 +36,7 @@ public class DeviceManageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        DevicesInRange.clear();
-        IoTAPIClient.SENT.clear();
+        Host.reset();
         pro = DevicesInRange.put(DiscoveryType.LOCAL_ONLINE_DEVICE, "pk", "1", "H1-0001", "AA:BB:CC:DD:EE:01", "客厅", "H1Pro");
         h1 = DevicesInRange.put(DiscoveryType.LOCAL_ONLINE_DEVICE, "pk", "1", "H1-0002", "AA:BB:CC:DD:EE:02", "卧室", "H1");
         pro.bound = h1.bound = true;

@@ -2,9 +2,7 @@ package logic.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import logic.Host;
 import logic.utils.SPUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,6 @@ public class FeedBackActivityTest {
     @Before
     public void setUp() {
         IoTAPIClient.SENT.clear();
-        IoTAPIClient.FEEDBACK.clear();
         c = Robolectric.buildActivity(FeedBackActivity.class).setup();
         a = c.get();
     }
@@ -60,7 +58,7 @@ public class FeedBackActivityTest {
     }
 
     @Test
-    public void aValidSubmitReachesFeedbackAdd() throws Exception {
+    public void aValidSubmitReachesFeedbackAdd() {
         SPUtils.put(a, "iotId", "iot_1");
         View list = a.findViewById(R.id.feedback_tissue_list);
         a.findViewById(R.id.feedback_tissue_type).performClick();
@@ -72,14 +70,9 @@ public class FeedBackActivityTest {
         type(R.id.feedback_input_phoneEt, "13800138000");
         submit();
 
-        long end = System.currentTimeMillis() + 5000;
-        while (!ShadowToast.showedToast("您的反馈已收到，正在处理") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(ShadowToast.showedToast("您的反馈已收到，正在处理"));
-        assertTrue(IoTAPIClient.SENT.stream().anyMatch(r -> r.getPath().equals("/feedback/add")));
-        Map<String, Object> sent = IoTAPIClient.FEEDBACK.get(0);
+        Host.waitFor("the feedback toast", () -> ShadowToast.showedToast("您的反馈已收到，正在处理"));
+        Map<String, Object> sent = IoTAPIClient.SENT.stream().filter(r -> r.getPath().equals("/feedback/add"))
+                .findFirst().get().getParams();
         assertEquals("连不上网", sent.get("content"));
         assertEquals("13800138000", sent.get("contact"));
         assertEquals(2, sent.get("type"));

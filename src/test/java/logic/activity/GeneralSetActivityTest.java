@@ -38,8 +38,7 @@ public class GeneralSetActivityTest {
 
     @Before
     public void setUp() {
-        DevicesInRange.clear();
-        IoTAPIClient.SENT.clear();
+        Host.reset();
         LoginBusiness.login(new ILoginCallback() {
             @Override
             public void onLoginSuccess() {
@@ -55,7 +54,7 @@ public class GeneralSetActivityTest {
 
     /** Settings as the app reaches it: over MyMainActivity, which leaving the account closes. */
     private void open() {
-        main = Robolectric.buildActivity(MyMainActivity.class).setup();
+        main = Host.main();
         set = Robolectric.buildActivity(GeneralSetActivity.class).setup();
         a = set.get();
     }
@@ -63,7 +62,7 @@ public class GeneralSetActivityTest {
     @After
     public void close() {
         set.pause().stop().destroy();
-        if (main != null) main.pause().stop().destroy();
+        if (main != null) Host.close(main);
     }
 
     private void assertSignedOutAtStart() throws InterruptedException {

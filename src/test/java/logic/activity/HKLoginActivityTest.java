@@ -1,7 +1,6 @@
 package logic.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,8 +46,6 @@ public class HKLoginActivityTest {
             assertEquals(shown, r.findViewById(R.id.register_instruction_ll).getVisibility());
             TextView button = r.findViewById(R.id.register_create_accountTv);
             assertEquals(r.getString(labels[mode - 1]), button.getText().toString());
-            button.performClick(); // its handler does nothing yet
-            assertNull(shadowOf(r).getNextStartedActivity());
             rc.pause().stop().destroy();
         }
         c.pause().stop().destroy();

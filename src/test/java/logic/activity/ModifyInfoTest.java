@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import logic.Host;
 import logic.bean.DeviceDataBean;
 import logic.utils.SPUtils;
 
@@ -32,22 +33,24 @@ import logic.utils.SPUtils;
 public class ModifyInfoTest {
 
     /** Room refuses the main thread, as the screens know. */
-    static <T> T db(Callable<T> work) throws Exception {
+    static <T> T db(Callable<T> work) {
         FutureTask<T> task = new FutureTask<>(work);
         new Thread(task).start();
-        return task.get(5, TimeUnit.SECONDS);
+        try {
+            return task.get(5, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
-    static DeviceDataBean row() throws Exception {
+    static DeviceDataBean row() {
         return db(() -> MyApplication.myDataBase.getUserInfo().findByIotId("iot_1"));
     }
 
     /** Waits for the screen's worker thread to have written the row. */
-    static DeviceDataBean rowWhen(java.util.function.Predicate<DeviceDataBean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        DeviceDataBean r;
-        while (!done.test(r = row()) && System.currentTimeMillis() < end) Thread.sleep(20);
-        return r;
+    static DeviceDataBean rowWhen(java.util.function.Predicate<DeviceDataBean> done) {
+        Host.waitFor("the row", () -> done.test(row()));
+        return row();
     }
 
     @Before

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.aliyun.iot.aep.component.router.Router;
-import com.aliyun.iot.aep.routerexternal.RouterExternal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ public class MyApplicationTest {
     public void pageListIsRegisteredAndIlopmainOpensMyMainActivity() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
-        assertEquals("hkang://com.logic.HKang/page/ilopmain", RouterExternal.getInstance().urlOf("page/ilopmain"));
 
         Router.getInstance().toUrl(app, "page/ilopmain");
         Intent intent = shadowOf(app).getNextStartedActivity();

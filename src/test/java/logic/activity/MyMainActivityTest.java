@@ -11,18 +11,16 @@ import android.view.View;
 import com.aliyun.iot.aep.sdk.framework.utils.SpUtil;
 import com.logic.HKang.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import logic.Host;
+import logic.MainScreenCase;
 import logic.fragment.CommunityFragment;
 import logic.fragment.HomeFragment;
 import logic.fragment.MyFragment;
@@ -30,18 +28,7 @@ import logic.utils.SPUtils;
 import standin.DevicesInRange;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyMainActivityTest {
-    private ActivityController<MyMainActivity> c;
-
-    @Before
-    public void setUp() {
-        Host.reset();
-    }
-
-    @After
-    public void tearDown() {
-        if (c != null) Host.close(c);
-    }
+public class MyMainActivityTest extends MainScreenCase {
 
     private Object shown() {
         return c.get().getSupportFragmentManager().findFragmentById(R.id.layout_mycontainer);

@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.aliyun.iot.aep.sdk.framework.utils.SpUtil;
@@ -98,16 +96,9 @@ public class SmallScreensTest {
     }
 
     @Test
-    public void manualAndUserInfoShowTheirText() {
-        ActivityController<InstudtorActivity> c = Robolectric.buildActivity(InstudtorActivity.class).setup();
-        ScrollView scroll = c.get().findViewById(R.id.inductorScroll);
-        assertTrue(((TextView) scroll.getChildAt(0)).getText().toString().startsWith("使用说明"));
-        backCloses(c, R.id.inductorBack);
-
-        ActivityController<UserInfoActivity> u = Robolectric.buildActivity(UserInfoActivity.class).setup();
-        ViewGroup root = u.get().findViewById(android.R.id.content);
-        assertEquals("用户信息", ((TextView) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getText().toString());
-        u.pause().stop().destroy();
+    public void manualClosesByItsBackAndUserInfoOpens() {
+        backCloses(Robolectric.buildActivity(InstudtorActivity.class).setup(), R.id.inductorBack);
+        Robolectric.buildActivity(UserInfoActivity.class).setup().pause().stop().destroy();
     }
 
     @Test

@@ -12,36 +12,22 @@ import android.widget.TextView;
 
 import com.logic.HKang.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import logic.Host;
-import logic.activity.MyMainActivity;
+import logic.MainScreenCase;
 import logic.utils.SPUtils;
 import logic.utils.SendDataUtils;
 import standin.DevicesInRange;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
+public class HomeFragmentTest extends MainScreenCase {
     private static final String POLL = "FFFF02008989";
-    private ActivityController<MyMainActivity> c;
     private HomeFragment home;
-
-    @Before
-    public void setUp() {
-        Host.reset();
-    }
-
-    @After
-    public void tearDown() {
-        if (c != null) Host.close(c);
-    }
 
     private void start() {
         c = Host.main();

@@ -8,17 +8,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.aliyun.alink.business.devicecenter.api.discovery.DiscoveryType;
-import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClient;
 import com.logic.HKang.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.FutureTask;
@@ -35,24 +30,11 @@ import logic.activity.MyServiceActivity;
 import logic.bean.DeviceDataBean;
 import logic.utils.SPUtils;
 import logic.Host;
+import logic.MainScreenCase;
 import standin.DevicesInRange;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyFragmentTest {
-    private ActivityController<MyMainActivity> c;
-
-    @Before
-    public void setUp() {
-        DevicesInRange.clear();
-        IoTAPIClient.SENT.clear();
-    }
-
-    @After
-    public void tearDown() {
-        // also after a failure: the home tab's threads run until the activity pauses
-        if (c != null) c.pause().stop().destroy();
-    }
-
+public class MyFragmentTest extends MainScreenCase {
 
     /** A bound device whose usersInfo row holds the user; radarTag 1 = H1Pro, 0 = H1. */
     private void storeDevice(String model, int radarTag) throws Exception {
@@ -76,7 +58,7 @@ public class MyFragmentTest {
 
     /** Opens the app's main screen, waits for the home tab's device list, then picks the My tab. */
     private MyMainActivity openMyTab() throws InterruptedException {
-        c = Robolectric.buildActivity(MyMainActivity.class).setup();
+        c = Host.main();
         // the home tab reports whether a device is bound (MyMainActivity.deviceBool stores "haveBinder")
         Host.waitFor("condition", () -> c.get().getSharedPreferences("SpUtil", 0).contains("haveBinder"));
         c.get().findViewById(R.id.item3).performClick();
