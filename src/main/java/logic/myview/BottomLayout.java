@@ -74,6 +74,10 @@ public class BottomLayout extends LinearLayout implements View.OnClickListener{
 
     public BottomLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.bottomlayout,this);
+        initview();
+        lgSetLayout();
     }
 
     private void initview(){

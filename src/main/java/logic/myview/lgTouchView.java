@@ -70,7 +70,7 @@ public class lgTouchView extends FrameLayout {
 				// be set before moves arrive.
 				tmpV /= width;
 				tmpV *= (MaxValue-MinValue);
-				Value = tmpV;
+				Value = tmpV + MinValue;
 				if( Value < MinValue ) Value = MinValue;
 				else if( Value > MaxValue ) Value = MaxValue;
 				// Storing the last X means each move adds only its own increment.

@@ -120,6 +120,7 @@ public class lxHTextBtn extends FrameLayout implements View.OnClickListener,View
             lgUtil.setViewFLayout(w-ih, (d-ih)/2, ih, ih, BtnImg);
             lgUtil.setViewFLayout(0, 0, w, d, TxView);
             TxView.setGravity(Gravity.CENTER);
+            TxView.setPadding(0, 0, 0, 0);
             // Centered and border text scale with d (100*0.66=66 px), while the default mode
             // scales with ih (65*0.66≈42.9 px).
             TxView.setTextSize(TypedValue.COMPLEX_UNIT_PX,  d * TextScl);
@@ -138,6 +139,7 @@ public class lxHTextBtn extends FrameLayout implements View.OnClickListener,View
             Log.d(TAG, "setFrame: " + TxView.getText()+"    :" + TextScl);
             TxView.setGravity(Gravity.START|Gravity.CENTER_VERTICAL);
             TxView.setTextSize(TypedValue.COMPLEX_UNIT_PX,  ih * TextScl);
+            TxView.setPadding(0, 0, 0, 0);
         }
         // In centered and border modes the text spans the full width, so the image must be raised
         // above it to stay visible.

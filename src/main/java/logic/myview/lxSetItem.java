@@ -187,7 +187,7 @@ public class lxSetItem extends FrameLayout implements View.OnClickListener{
 
     public  boolean getNew()            {   return  IsNew;                               }
 
-    public  ImageView getNewImg()       {return OnOffImg;   }
+    public  ImageView getNewImg()       {return NewImg;   }
 
     public  boolean getOnOff()          {   return  OnOff;                                  }
 

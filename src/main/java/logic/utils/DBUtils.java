@@ -123,10 +123,8 @@ public class DBUtils {
         String orderby = null;
 
         Cursor cursor = db.query(TableName, columns, selection, selectionargs, groupby, having, orderby);
-        // Only the first matching row is read.
-        cursor.moveToNext();
-
-        String iotId = cursor.getString(cursor.getColumnIndex(IOTID));
+        // Only the first matching row is read; with no row the answer is null.
+        String iotId = cursor.moveToNext() ? cursor.getString(cursor.getColumnIndex(IOTID)) : null;
         cursor.close();
         db.close();
 

@@ -98,13 +98,13 @@ public class MediaUtils {
         try {
             File file = new File(oldPath);
             if (file.exists()) { // 文件存在时
-                InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-                byte[] buffer = new byte[1444];
-                int length;
-                while ((length = inStream.read(buffer)) != -1) {
-                    out.write(buffer, 0, length);
+                try (InputStream inStream = new FileInputStream(oldPath)) { // 读入原文件
+                    byte[] buffer = new byte[1444];
+                    int length;
+                    while ((length = inStream.read(buffer)) != -1) {
+                        out.write(buffer, 0, length);
+                    }
                 }
-                inStream.close();
                 out.close();
                 return true;
             }
@@ -160,6 +160,7 @@ public class MediaUtils {
             return Uri.withAppendedPath(resolver, "" + id);
         } else {
             //不存在，新增
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             Uri uri = null;
@@ -213,6 +214,7 @@ public class MediaUtils {
             return Uri.withAppendedPath(resolver, "" + id);
         } else {
             //不存在，新增
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.DATA, filePath);
             Uri uri = null;
@@ -245,14 +247,15 @@ public class MediaUtils {
      * @param name 文件名称
      */
     public static boolean savePictoAlbum(Context context,String picturePath,String name){
-        // Always returns true. On Q and above a failed insertImage is only logged, and below Q
-        // scanning is handed to MediaScannerNotifier.
+        // On Q and above a failed insertImage gives false; below Q scanning is handed to
+        // MediaScannerNotifier and the answer is true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //图片插入相册并刷新相册
             try {
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), picturePath,name,null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return false;
             }
             // 通知相册刷新
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + picturePath)));
@@ -269,8 +272,8 @@ public class MediaUtils {
      */
     public static boolean saveVideoToAlbumIfNeed(Context context,String videoPath) {
         // From Q on, a row named after the file and typed video/mp4 is created and the file's
-        // bytes are copied into it. False is returned only when the insert fails, because the
-        // copy's result is not checked.
+        // bytes are copied into it. False is returned when the insert or the copy fails; a failed
+        // copy's stream is closed and its row removed.
         File videoFile=new File(videoPath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = context.getContentResolver();
@@ -284,11 +287,18 @@ public class MediaUtils {
                 return false;
             }
 
+            OutputStream out = null;
+            boolean copied = false;
             try {
-                // On a complete copy, copyFile closes the stream opened here.
-                copyFile(videoPath, resolver.openOutputStream(uri));
+                // On a complete copy, copyFile closes the stream opened here; else it is closed here.
+                copied = copyFile(videoPath, out = resolver.openOutputStream(uri));
+                if (!copied && out != null) out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (!copied) {
+                resolver.delete(uri, null, null);
+                return false;
             }
             Log.e(TAG," uri "+uri);
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

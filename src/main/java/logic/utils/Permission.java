@@ -41,10 +41,16 @@ public class Permission {
      * 查看是否已获得全部所需权限(若有权限返回true否则返回false)
      */
     public static boolean isPermissionGranted(Activity context) {
-        // Every listed permission must be granted, and one missing gives false. Below API 23
-        // permissions are granted at install, so the answer is true.
+        // Every listed permission that checkPermission's request can grant must be granted, and one missing
+        // gives false. REQUEST_INSTALL_PACKAGES is never granted by a request, and background
+        // location exists from Q on and after Q is granted only in a request of its own. Below
+        // API 23 permissions are granted at install, so the answer is true.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             for (int i = 0; i < permission.length; i++) {
+                if (permission[i].equals("android.permission.REQUEST_INSTALL_PACKAGES")
+                        || (permission[i].equals("android.permission.ACCESS_BACKGROUND_LOCATION")
+                        && Build.VERSION.SDK_INT != Build.VERSION_CODES.Q))
+                    continue;
                 if (ContextCompat.checkSelfPermission(context,permission[i]) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }

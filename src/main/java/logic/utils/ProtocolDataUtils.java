@@ -47,7 +47,7 @@ public class ProtocolDataUtils {
         bytes[3] &= 0xF8;
         byte chNum1 = (byte) (checkSum & 0x1F);
         bytes[2] |= (byte) (chNum1 << 3);
-        byte chNum2 = (byte) ((byte) (checkSum & 0xE0) >> 5);
+        byte chNum2 = (byte) ((checkSum & 0xE0) >> 5);
         bytes[3] |= chNum2;
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {

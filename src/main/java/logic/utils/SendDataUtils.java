@@ -188,15 +188,14 @@ public class SendDataUtils {
         string=string.replaceAll(" ","");
         char[] hex = string.toCharArray();
         //两位一组，表示一个字节,所以字节的长度是16进制字符串长度的一半（向上取整）
-        int length = (hex.length - 1) / 2 + 1;
-        // An odd number of digits, or an empty string (which still yields length 1), reads past
-        // the end of hex and throws ArrayIndexOutOfBoundsException.
+        int length = (hex.length + 1) / 2;
+        // An odd number of digits gives a last byte from its one digit: "0ab" gives {0x0A, (byte) 0xB0}.
         byte[] rawData = new byte[length];
         for(int i=0;i<rawData.length;i++){
             //先将第一个字节（16进制两位数）转为10进制 asc2Num(hex[i*2])*16
             int high = asc2Num(hex[i*2])*16;
             //再将第二个位数字节转为10进制十进制
-            int low  = asc2Num(hex[i*2+1]);
+            int low  = i*2+1 < hex.length ? asc2Num(hex[i*2+1]) : 0;
             //将字符的10进制转为16进制byte
             int value = high + low;
             // A character that asc2Num maps to -1 still goes into the sum, so it yields a wrong

@@ -7,8 +7,8 @@ import android.util.Log;
 
 public class SqliteDBHelper extends SQLiteOpenHelper{
     /**
-     * Set only by the three-argument constructor and shared by all instances. onCreate uses it as
-     * the table name, so it must be a valid SQL identifier.
+     * Set by each constructor and shared by all instances. onCreate uses it as the table name, so
+     * it must be a valid SQL identifier.
      */
     static public String DATABASE_NAME ;
     static public int    VERSION       = 1;
@@ -22,9 +22,8 @@ public class SqliteDBHelper extends SQLiteOpenHelper{
     }
 
     public SqliteDBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version){
-        // This constructor leaves DATABASE_NAME unchanged, so onCreate uses whichever name was set
-        // last.
         super(context, name, factory, version);
+        DATABASE_NAME = name;
     }
 
 

@@ -176,6 +176,7 @@ public class lgUtil {
             out.close();
             return true;
         } catch (IOException e) {
+            try { out.close(); } catch (IOException ignored) { }
             return false;
         }
     }
@@ -292,10 +293,11 @@ public class lgUtil {
         // bytes {0x03, 0x06, 0x00, (byte) 0x80}.
         char[] ccc = data.replaceAll(" ","").toCharArray();
 
-        byteArray = new byte[((ccc.length-1)/2)+1];
+        // An odd count gives a last byte from its one digit, e.g. "0a b" gives {0x0A, (byte) 0xB0}.
+        byteArray = new byte[(ccc.length+1)/2];
 
         for( int i=0; i<byteArray.length; i++ ){
-            byteArray[i]= (byte) (asc2Num(ccc[i*2])*16+asc2Num(ccc[i*2+1]));
+            byteArray[i]= (byte) (asc2Num(ccc[i*2])*16+(i*2+1<ccc.length?asc2Num(ccc[i*2+1]):0));
         }
         return byteArray;
     }
@@ -834,7 +836,7 @@ public class lgUtil {
 
     @SuppressLint("ResourceType")
     public static void setIminstatusBar(Activity activity, int color) {
-        activity.getWindow().setStatusBarColor(activity.getResources().getColor(0));
+        activity.getWindow().setStatusBarColor(activity.getResources().getColor(color));
         activity.getWindow().getDecorView().setFitsSystemWindows(true);
     }
 
@@ -918,6 +920,7 @@ public class lgUtil {
             cursor.close();
             return Uri.withAppendedPath(contentUri, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.DATA, filePath);
 
@@ -947,6 +950,7 @@ public class lgUtil {
             cursor.close();
             return Uri.withAppendedPath(contentUri, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(contentUri, values);
@@ -986,8 +990,8 @@ public class lgUtil {
             return -1;
         File dir = new File(dirPath);
         // A missing directory is created, so a new path returns 0, not -1. -1 means empty input or
-        // a failed mkdirs.
-        if (!dir.exists() && !dir.mkdirs())
+        // a failed mkdirs, as when the path names a file.
+        if (!dir.isDirectory() && !dir.mkdirs())
             return -1;
         File[] files = dir.listFiles();
         if (files.length == 0)
@@ -1191,7 +1195,7 @@ public class lgUtil {
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent
                 .FLAG_GRANT_READ_URI_PERMISSION);
         //赋予文件访问权限
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if(bundle!=null){
             intent.putExtras(bundle);
         }
@@ -1685,6 +1689,7 @@ public class lgUtil {
         if (context == null || view == null)
             return;
         view.setText(title);
+        view.setTextColor(color);
     }
 
     /**

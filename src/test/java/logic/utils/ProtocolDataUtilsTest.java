@@ -32,5 +32,16 @@ public class ProtocolDataUtilsTest {
             assertEquals(0xF7 & 0x1F, (frame[2] >> 3) & 0x1F);
             assertEquals((0xF7 & 0xE0) >> 5, frame[3] & 0x07);
         }
+        // with random bytes of zero, byte 3 holds the checksum's high bits alone
+        ProtocolDataUtils.random = new java.util.Random() {
+            @Override
+            public void nextBytes(byte[] bytes) {
+            }
+        };
+        try {
+            assertEquals(0x07, ProtocolDataUtils.getData(0x47, new byte[]{0x12, (byte) 0xA0})[3]);
+        } finally {
+            ProtocolDataUtils.random = new java.util.Random();
+        }
     }
 }
