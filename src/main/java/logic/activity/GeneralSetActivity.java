@@ -1,6 +1,7 @@
 package logic.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -84,11 +85,13 @@ public class GeneralSetActivity extends AppCompatActivity implements View.OnClic
                 LoginBusiness.logout(new ILogoutCallback() {
                     @Override
                     public void onLogoutSuccess() {
-                        // Order matters: the main page held in the weak reference is finished,
+                        // Order matters: the main page held in the weak reference is finished
+                        // (when the system has not cleared it, or never made it in this process),
                         // StartActivity is started, then this page finishes. Neither the main page
                         // nor settings is left on the back stack.
                         Intent intent = new Intent(GeneralSetActivity.this, StartActivity.class);
-                        MyMainActivity.mainActivityWeakReference.get().finish();
+                        Activity main = MyMainActivity.mainActivityWeakReference == null ? null : MyMainActivity.mainActivityWeakReference.get();
+                        if (main != null) main.finish();
                         startActivity(intent);
                         finish();
                     }
@@ -396,7 +399,8 @@ public class GeneralSetActivity extends AppCompatActivity implements View.OnClic
                     public void onLogoutSuccess() {
                         Toast.makeText(GeneralSetActivity.this,"退出成功",Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(GeneralSetActivity.this, StartActivity.class);
-                        MyMainActivity.mainActivityWeakReference.get().finish();
+                        Activity main = MyMainActivity.mainActivityWeakReference == null ? null : MyMainActivity.mainActivityWeakReference.get();
+                        if (main != null) main.finish();
                         startActivity(intent);
                         finish();
                     }

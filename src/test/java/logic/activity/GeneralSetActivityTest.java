@@ -100,6 +100,25 @@ public class GeneralSetActivityTest {
         assertTrue(ShadowToast.showedToast("您的账号已注销"));
     }
 
+    /** The main page is gone (its reference cleared, or never set in this process): both still reach the start page. */
+    @Test
+    public void withTheMainPageGoneLogoutAndCancelStillReachStartActivity() throws Exception {
+        MyMainActivity.setWeakReference(null);
+        set = Robolectric.buildActivity(GeneralSetActivity.class).setup();
+        a = set.get();
+        a.findViewById(R.id.myExitConfirmTv).performClick();
+        Host.waitFor("logout", () -> a.isFinishing());
+        assertEquals(StartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        set.pause().stop().destroy();
+        MyMainActivity.mainActivityWeakReference = null;
+        set = Robolectric.buildActivity(GeneralSetActivity.class).setup();
+        a = set.get();
+        a.findViewById(R.id.myCancelAnAccountFl).performClick();
+        Host.waitFor("cancel", () -> a.isFinishing());
+        assertEquals(StartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private String opens(int id) {
         a.findViewById(id).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
