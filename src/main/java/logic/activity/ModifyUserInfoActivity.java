@@ -214,6 +214,17 @@ public class ModifyUserInfoActivity extends AppCompatActivity implements View.On
                         (iotId)&&!TextUtils.isEmpty(modifyAge)
                         && !TextUtils.isEmpty(modifyWeight)&&!TextUtils.isEmpty(modifyHeigth)
                 &&!TextUtils.isEmpty(gender)) {
+                    // Age, weight and height must be integer text; anything else is refused here,
+                    // before the page closes.
+                    final int age, weight, height;
+                    try {
+                        age = Integer.parseInt(modifyAge);
+                        weight = Integer.parseInt(modifyWeight);
+                        height = Integer.parseInt(modifyHeigth);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(ModifyUserInfoActivity.this, "年龄、体重和身高请输入整数", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     //子线程
                     new Thread()
                     {
@@ -228,12 +239,9 @@ public class ModifyUserInfoActivity extends AppCompatActivity implements View.On
                                 // Only the first record with a matching iotId is updated. With no
                                 // match, nothing changes.
                                 if(iotId.equals(deviceDataBeans.get(i).getIotId())){
-                                    // Age, height and weight must be integer text. Otherwise
-                                    // parseInt throws NumberFormatException in this thread and the
-                                    // record is not updated.
-                                    deviceDataBeans.get(i).setAge(Integer.parseInt(modifyAge));
-                                    deviceDataBeans.get(i).setHeight(Integer.parseInt(modifyHeigth));
-                                    deviceDataBeans.get(i).setWeight(Integer.parseInt(modifyWeight));
+                                    deviceDataBeans.get(i).setAge(age);
+                                    deviceDataBeans.get(i).setHeight(height);
+                                    deviceDataBeans.get(i).setWeight(weight);
                                     deviceDataBeans.get(i).setUserName(modifyName);
                                     deviceDataBeans.get(i).setGender(gender);
                                     Log.e("更新名字","更新名字= "+MyApplication.myDataBase.getUserInfo().updateDeviceInfo

@@ -89,11 +89,16 @@ public class ModifyInfoTest {
     }
 
     @Test
-    public void userInfoSaveUpdatesTheRowAndAnEmptyFieldIsRefused() throws Exception {
+    public void userInfoSaveUpdatesTheRowAndAnEmptyOrNonIntegerFieldIsRefused() throws Exception {
         ActivityController<ModifyUserInfoActivity> c = Robolectric.buildActivity(ModifyUserInfoActivity.class).setup();
         ModifyUserInfoActivity a = fill(c.get(), "Ann", "", "50", "165");
         a.findViewById(R.id.modify_achieveTv).performClick();
         assertEquals("输入的内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+
+        fill(a, "Ann", "28", "50.5", "165");
+        a.findViewById(R.id.modify_achieveTv).performClick();
+        assertEquals("年龄、体重和身高请输入整数", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
 
         fill(a, "Ann", "28", "50", "165");
