@@ -35,8 +35,8 @@ public interface UserInforDao {
     @Delete
     void delete(DeviceDataBean deviceInforDao);
 
-    @Query("SELECT * FROM usersInfo WHERE iotId ")
-    List<DeviceDataBean> loadAllByIds();
+    @Query("SELECT * FROM usersInfo WHERE iotId IN (:ids)")
+    List<DeviceDataBean> loadAllByIds(String... ids);
 
     /**
      * Returns null when no row has that iotId.

@@ -5,6 +5,7 @@ import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
 import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.util.StringUtil;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -219,12 +220,25 @@ public class UserInforDao_Impl implements UserInforDao {
     }
   }
 
-  // Takes no arguments (acquired with 0 bind slots). Returns an empty list, never null, when no
-  // rows match.
+  // Each id is bound to its own placeholder. Returns an empty list, never null, when no rows
+  // match.
   @Override
-  public List<DeviceDataBean> loadAllByIds() {
-    final String _sql = "SELECT * FROM usersInfo WHERE iotId ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+  public List<DeviceDataBean> loadAllByIds(String... ids) {
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("SELECT * FROM usersInfo WHERE iotId IN (");
+    StringUtil.appendPlaceholders(_stringBuilder, ids.length);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, ids.length);
+    int _argIndex = 1;
+    for (String _item : ids) {
+      if (_item == null) {
+        _statement.bindNull(_argIndex);
+      } else {
+        _statement.bindString(_argIndex, _item);
+      }
+      _argIndex ++;
+    }
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfIotId = _cursor.getColumnIndexOrThrow("iotId");

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +34,9 @@ public class UserInforDaoTest {
             Executors.newSingleThreadExecutor().submit(() -> {
                 dao.addDeviceInfo(bean("A", "ann", 30, "AA:01"), bean("B", "bob", 40, "BB:02"));
                 assertEquals(2, dao.queryAllInfo().size());
+                List<DeviceDataBean> byIds = dao.loadAllByIds("B", "Z");
+                assertEquals(1, byIds.size());
+                assertEquals("bob", byIds.get(0).userName);
 
                 dao.addDeviceInfo(bean("A", "amy", 31, "AA:09")); // same iotId: replaces the row
                 assertEquals(2, dao.queryAllInfo().size());
