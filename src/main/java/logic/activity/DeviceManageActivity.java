@@ -92,37 +92,39 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                 case DEVICELIST:
                     // Returns early while beans is empty.
                     if (beans.size() <= 0) return;
-                    // The local database merge runs on a background thread; the adapter calls
-                    // below do not wait for it.
+                    // The local database is read on a background thread; the merge and the
+                    // adapter calls then run back on this handler's thread, once it is read.
                     new Thread() {
                         @Override
                         public void run() {
                             List<DeviceDataBean> dataBeans = MyApplication.myDataBase.getUserInfo().queryAllInfo();
-                            for (int i = 0; i < beans.size(); i++) {
-                                String iotid = beans.get(i).getIotId();
-                                if (!TextUtils.isEmpty(iotid)) {
-                                    for (int j = 0; j < dataBeans.size(); j++) {
-                                        // The first database record with this iotId and a
-                                        // non-empty MAC wins; its name, MAC and model replace the
-                                        // server values.
-                                        if (iotid.equals(dataBeans.get(j).getIotId()) && !TextUtils.isEmpty(dataBeans.get(j).getMacAddress())) {
-                                            beans.get(i).setProductName(dataBeans.get(j).getProductName());
-                                            beans.get(i).setMac(dataBeans.get(j).getMacAddress());
-                                            beans.get(i).setProductModel(dataBeans.get(j).getDeviceType());
-                                            if (DeviceManageActivity.this.iotid.equals(dataBeans.get(j).getIotId())) {
-                                                deviceName = dataBeans.get(j).getProductName();
+                            mHandler.post(() -> {
+                                for (int i = 0; i < beans.size(); i++) {
+                                    String iotid = beans.get(i).getIotId();
+                                    if (!TextUtils.isEmpty(iotid)) {
+                                        for (int j = 0; j < dataBeans.size(); j++) {
+                                            // The first database record with this iotId and a
+                                            // non-empty MAC wins; its name, MAC and model replace
+                                            // the server values.
+                                            if (iotid.equals(dataBeans.get(j).getIotId()) && !TextUtils.isEmpty(dataBeans.get(j).getMacAddress())) {
+                                                beans.get(i).setProductName(dataBeans.get(j).getProductName());
+                                                beans.get(i).setMac(dataBeans.get(j).getMacAddress());
+                                                beans.get(i).setProductModel(dataBeans.get(j).getDeviceType());
+                                                if (DeviceManageActivity.this.iotid.equals(dataBeans.get(j).getIotId())) {
+                                                    deviceName = dataBeans.get(j).getProductName();
+                                                }
+                                                break;
                                             }
-                                            break;
                                         }
                                     }
                                 }
-                            }
+                                adapter.setDeviceList(beans);
+                                dev_rv.setAdapter(adapter);
+                                adapter.setCurIotId(iotid);
+                                adapter.setDeviceManageOnItemClick(DeviceManageActivity.this);
+                            });
                         }
                     }.start();
-                    adapter.setDeviceList(beans);
-                    dev_rv.setAdapter(adapter);
-                    adapter.setCurIotId(iotid);
-                    adapter.setDeviceManageOnItemClick(DeviceManageActivity.this);
                     break;
                 case UPDTELIST:
                     Toast.makeText(getApplicationContext(), "解绑成功", Toast.LENGTH_SHORT).show();
@@ -147,6 +149,13 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                         SPUtils.put(DeviceManageActivity.this, "iotId", "");
                     }
 
+                    break;
+                case UPDTEADPTER:
+                    // The cloud lists no bindings: the emptied list is shown and, as after the
+                    // last unbind, nothing is bound or selected.
+                    adapter.setDeviceList(beans);
+                    SpUtil.putBoolean(DeviceManageActivity.this, "haveBinder", false);
+                    SPUtils.put(DeviceManageActivity.this, "iotId", "");
                     break;
             }
         }
@@ -316,10 +325,16 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                     public void onFailure(IoTRequest request, Exception e) {
                         e.printStackTrace();
                         Log.e("devicemanage", "解绑失败");
+                        mHandler.post(() -> Toast.makeText(getApplicationContext(), "解绑失败", Toast.LENGTH_SHORT).show());
                     }
 
                     @Override
                     public void onResponse(IoTRequest request, IoTResponse response) {
+                        // Only a 200 reply removes the row; the cloud refusing it leaves the device bound.
+                        if (response.getCode() != 200) {
+                            mHandler.post(() -> Toast.makeText(getApplicationContext(), "解绑失败", Toast.LENGTH_SHORT).show());
+                            return;
+                        }
                         Log.d("EqSettingHelp", "Success");
                         mHandler.sendEmptyMessage(0x40);
                     }
@@ -364,6 +379,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                  */
                 if ("request auth error.".equals(e.getMessage())) {
                 }
+                mHandler.post(() -> Toast.makeText(getApplicationContext(), "获取设备列表失败", Toast.LENGTH_SHORT).show());
             }
             @Override
             @SuppressLint("LongLogTag")
@@ -396,10 +412,13 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                         deviceInfoBeanList.clear();
                         deviceInfoBeanList = gson.fromJson(str, new TypeToken<List<GetDeviceList>>() {
                         }.getType());
-                        // An empty list returns with beans already cleared and sends no message.
-                        if (deviceInfoBeanList.size() == 0) return;
+                        // An empty list returns with beans already cleared, as a null data does.
+                        if (deviceInfoBeanList.size() == 0) {
+                            mHandler.sendEmptyMessage(UPDTEADPTER);
+                            return;
+                        }
                         for (int i = 0; i < deviceInfoBeanList.size(); i++) {
-                            if (deviceInfoBeanList.get(i).getThingType().equals("DEVICE")) {
+                            if ("DEVICE".equals(deviceInfoBeanList.get(i).getThingType())) {
                                 DeviceListBean bean = new DeviceListBean();
                                 bean.setIotId(deviceInfoBeanList.get(i).getIotId());
                                 bean.setProductModel(deviceInfoBeanList.get(i).getProductModel());
@@ -414,10 +433,9 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                             }
                         }
 
-                        // With no stored selection, the first entry of the full response list is
-                        // used, before the DEVICE filter.
+                        // With no stored selection, the first DEVICE entry is used.
                         if ("".equals(getIotid)) {
-                            iotid = deviceInfoBeanList.get(0).getIotId();
+                            iotid = idList.isEmpty() ? "" : idList.get(0);
                         } else {
                             iotid = getIotid;
                         }
@@ -488,11 +506,11 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                     ThingsPropertiesGetBean get = gson.fromJson(String.valueOf(ioTResponse.getData()), ThingsPropertiesGetBean.class);
                     String macAdress = get.getMac();
                     // Drops the first 9 characters and then the colons, e.g. "AA:BB:CC:DD:EE:FF"
-                    // becomes "DDEEFF"; the MAC must be at least 9 characters long.
-                    macAdress = macAdress.substring(9).replace(":", "");
+                    // becomes "DDEEFF"; a missing or shorter MAC is kept as it is.
+                    if (macAdress != null && macAdress.length() >= 9) macAdress = macAdress.substring(9).replace(":", "");
                     // index is the device's position in beans when the request was sent; replies
-                    // may come back in any order.
-                    beans.get(index).setMac(macAdress);
+                    // may come back in any order, or after a refresh has rebuilt the list.
+                    if (index < beans.size() && iotId.equals(beans.get(index).getIotId())) beans.get(index).setMac(macAdress);
                     mHandler.sendEmptyMessage(DEVICELIST);
                 }
             }

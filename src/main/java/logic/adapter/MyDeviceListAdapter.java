@@ -129,8 +129,9 @@ public class MyDeviceListAdapter extends RecyclerView.Adapter {
 
         itemHolder.nameText.setText(name);
         // pos keeps the last matching index between binds. Each bind of that row writes the name
-        // to SPUtils again. Readers must use the exact keys, including the trailing space.
-        if (pos == i)
+        // to SPUtils again while it still holds the current device. Readers must use the exact
+        // keys, including the trailing space.
+        if (pos == i && deviceNameList.get(i).getIotId().equals(curIotId))
         {
             String macPos =deviceNameList.get(i).getProductModel() + "-" + deviceNameList.get(i).getMac();
             SPUtils.put(context,"deviceName ",macPos );

@@ -23,7 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 
+
+import logic.bean.DeviceDataBean;
+import logic.bean.DeviceListBean;
 import logic.utils.SPUtils;
 import logic.Host;
 import standin.DevicesInRange;
@@ -44,8 +49,9 @@ public class DeviceManageActivityTest {
         SpUtil.putBoolean(RuntimeEnvironment.getApplication(), "haveBinder", true);
         c = Robolectric.buildActivity(DeviceManageActivity.class).setup();
         a = c.get();
-        // both rows carry their MAC (from /thing/info/get) once listed
-        Host.waitFor("condition", () -> "H1Pro-DDEE01".equals(cell(0, R.id.mydev_listItemName)) && "H1-DDEE02".equals(cell(1, R.id.mydev_listItemName)));
+        // both rows carry their MAC (from /thing/info/get) once listed, and the stored one is marked
+        Host.waitFor("condition", () -> "H1Pro-DDEE01".equals(cell(0, R.id.mydev_listItemName)) && "H1-DDEE02".equals(cell(1, R.id.mydev_listItemName))
+                && a.getString(R.string.connected).equals(cell(0, R.id.mydev_listItemConnect)));
     }
 
     @After
@@ -100,5 +106,64 @@ public class DeviceManageActivityTest {
         assertFalse(h1.bound);
         assertEquals("", SPUtils.get(a, "iotId", "x"));
         assertFalse(SpUtil.getBoolean(a, "haveBinder", true));
+    }
+
+    @Test
+    public void anUnbindTheCloudRefusesSaysSoAndKeepsTheRow() {
+        pro.bound = false; // unbound elsewhere: the cloud refuses the unbind
+        view(0, R.id.mydev_listItemDisConnect).performClick();
+        Host.waitFor("the failure toast", () -> "解绑失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowToast.showedToast("解绑成功"));
+        assertEquals("H1Pro-DDEE01", cell(0, R.id.mydev_listItemName));
+        assertEquals(pro.iotId, SPUtils.get(a, "iotId", ""));
+    }
+
+    @Test
+    public void aRefreshWithNoBindingsLeftEmptiesTheListAndTheSelection() {
+        pro.bound = h1.bound = false;
+        c.pause().resume();
+        Host.waitFor("the emptied list", () -> view(0, R.id.mydev_listItemName) == null);
+        assertFalse(SpUtil.getBoolean(a, "haveBinder", true));
+        assertEquals("", SPUtils.get(a, "iotId", "x"));
+    }
+
+    @Test
+    public void aRefreshSavesOnlyTheCurrentDeviceAsTheDeviceName() {
+        assertEquals("H1Pro-DDEE01", SPUtils.get(a, "deviceName ", ""));
+        pro.bound = false; // the stored selection is gone from the list: row 0 is now H1, not current
+        c.pause().resume();
+        Host.waitFor("the refreshed list", () -> "H1-DDEE02".equals(cell(0, R.id.mydev_listItemName)) && view(1, R.id.mydev_listItemName) == null);
+        assertEquals("H1Pro-DDEE01", SPUtils.get(a, "deviceName ", ""));
+    }
+
+    @Test
+    public void aShortMacIsListedAsItIs() {
+        DevicesInRange.put(DiscoveryType.LOCAL_ONLINE_DEVICE, "pk", "1", "H1-0003", "AA:BB", "书房", "H1").bound = true;
+        c.pause().resume();
+        Host.waitFor("the third row", () -> "H1-AA:BB".equals(cell(2, R.id.mydev_listItemName)));
+    }
+
+    @Test
+    public void theListIsToldToRedrawOnlyOnceTheStoredNameAndMacAreMerged() {
+        DeviceDataBean row = new DeviceDataBean();
+        row.setIotId(h1.iotId);
+        row.setProductName("儿童房");
+        row.setDeviceType("H1");
+        row.setMacAddress(h1.mac);
+        ModifyInfoTest.db(() -> {
+            MyApplication.myDataBase.getUserInfo().addDeviceInfo(row);
+            return null;
+        });
+        List<String> redrawn = new ArrayList<>();
+        a.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                for (DeviceListBean b : a.beans) if (h1.iotId.equals(b.getIotId())) redrawn.add(b.getProductName());
+            }
+        });
+        c.pause().resume();
+        Host.waitFor("the merged row", () -> "儿童房".equals(cell(1, R.id.mydev_listItemType))
+                && ("H1-" + h1.mac).equals(cell(1, R.id.mydev_listItemName)));
+        assertFalse(redrawn.contains("卧室"));
     }
 }
