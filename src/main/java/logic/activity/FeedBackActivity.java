@@ -77,7 +77,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                     Toast.makeText(FeedBackActivity.this, "您的反馈已收到，正在处理", Toast.LENGTH_SHORT).show();
                     break;
                 case SUBMITERROR:
-
+                    Toast.makeText(FeedBackActivity.this, "反馈提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -280,8 +280,9 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         new IoTAPIClientFactory().getClient().send(request, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
-                // auth errors are recognised but not handled
+                // auth errors are recognised but not handled apart; any failure is reported
                 "request auth error.".equals(e.getMessage());
+                mHandler.sendEmptyMessage(SUBMITERROR);
             }
 
             @Override
@@ -376,8 +377,6 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 issue_list.setVisibility(View.GONE);
                 break;
             case R.id.feedback_submit_Tv:
-                // This toast appears on every tap of submit, before any of the checks below.
-                Toast.makeText(this, "感谢您的反馈", Toast.LENGTH_SHORT).show();
                 String e = inputEt.getText().toString();
                 String phoneNum = inputPhoneEt.getText().toString();
                 String phoneSystem = android.os.Build.VERSION.RELEASE;
@@ -389,9 +388,8 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                     Toast.makeText(this, "请输入反馈内容，内容不能为空", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                // An empty phone number leaves without a message. The message below is therefore
-                // only reached when the length is not 11.
-                if (TextUtils.isEmpty(phoneSystem) || TextUtils.isEmpty(phoneNum)) {
+                // An empty phone number goes on to the message below.
+                if (TextUtils.isEmpty(phoneSystem)) {
                     break;
                 }
                 // Only the length is checked; any 11 characters pass.
@@ -420,6 +418,8 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 params.put("iotId", iotId);
                 params.put("contact", phoneNum);
                 params.put("topic", textId[typeTag]);
+                // Thanks only for feedback that is sent.
+                Toast.makeText(this, "感谢您的反馈", Toast.LENGTH_SHORT).show();
                 listByFeedback(iotId);
 
                 break;

@@ -1,6 +1,7 @@
 package logic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -49,10 +50,15 @@ public class FeedBackActivityTest {
     public void eachMissingFieldHasItsMessageAndNothingIsSent() {
         assertEquals("请输入反馈内容，内容不能为空", submit());
         type(R.id.feedback_inputEt, "噪音大");
+        assertEquals("请正确输入手机号", submit());
         type(R.id.feedback_input_phoneEt, "1380013800");
         assertEquals("请正确输入手机号", submit());
         type(R.id.feedback_input_phoneEt, "13800138000");
         assertEquals("请选择要反馈的问题", submit());
+        a.findViewById(R.id.feedback_tissue_type).performClick();
+        a.findViewById(R.id.feedback_tissue_machine).performClick();
+        submit(); // no device stored: nothing to send, and no thanks for it
+        assertFalse(ShadowToast.showedToast("感谢您的反馈"));
         assertTrue(IoTAPIClient.SENT.stream().noneMatch(r -> r.getPath().equals("/feedback/add")));
         c.pause().stop().destroy();
     }
