@@ -221,6 +221,7 @@ public class HKRegiserActivity extends AppCompatActivity implements View.OnClick
         registerAgreeTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         float radius = screenHeight*0.015f;
         account_ll.setRadius(radius); //布局设置为圆角
+        verify_ll.setRadius(radius);
         password_ll.setRadius(radius);
         inputPwd_agin_ll.setRadius(radius);
         accountName_ll.setRadius(radius);

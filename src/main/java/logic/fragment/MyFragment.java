@@ -114,7 +114,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (msg.what == UPDATE){
+            // A query that ends after the fragment left its host shows nothing; onResume asks again.
+            if (msg.what == UPDATE && isAdded()){
                 setShowView();
             }
         }
