@@ -66,8 +66,8 @@ public class ArticalActivity extends AppCompatActivity {
         float backSl=0.09894459f;
         float cenWHSl = 0.85f;
 
-        // Back button size from width: on a 1080 px wide screen it is 1080*0.85*0.0989 ≈ 90.8 px
-        // wide and 90.8*0.5738 ≈ 52.1 px tall.
+        // Back button size from width: on a 1080 px wide screen it is 1080*0.85*0.0989*0.5738 ≈ 52.1 px
+        // wide and 1080*0.85*0.0989 ≈ 90.8 px tall, the upright shape of DeviceManageActivity's back.
         float cenWidth = screenWidth*cenWHSl* backSl;
         float cenHeight = cenWidth*(0.57377046f);
         lgUtil.setViewFLayout(screenWidth*0.1f,screenHeight*0.021f,cenHeight,cenWidth,handpickBack);

@@ -25,6 +25,7 @@ import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.aep.sdk.login.oa.OALoginAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import logic.bean.AppDataBase;
@@ -124,7 +125,7 @@ public class MyApplication extends AApplication {
                     //注册Native页面到Router中
                     RouterExternal.getInstance().registerNativeCodeUrl(navigationConfigure.navigationCode, navigationConfigure.navigationIntentUrl);
                     // 注册原生页面的路由处理类，将生成的路由协议与处理类绑定到一起
-                    RouterExternal.getInstance().registerNativePages(urls, new NativeUrlHandler(navigationConfigure));
+                    RouterExternal.getInstance().registerNativePages(Collections.singletonList(navigationConfigure.navigationIntentUrl), new NativeUrlHandler(navigationConfigure));
                 }
             }
         });

@@ -47,6 +47,7 @@ import com.logic.HKang.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import logic.fragment.CommunityFragment;
@@ -83,6 +84,7 @@ public class MyMainActivity extends FragmentActivity implements BottomLayout.Ite
     public BackCallback backCallback;
 
     public IMobileDownstreamListener mobileDownstreamListener;
+    public IMobileConnectListener mobileConnectListener;
 
     public MobileConnectState currentConnectState;//通道当前状态
     public MobileConnectState lastConnectState;//通道上一次状态
@@ -138,7 +140,9 @@ public class MyMainActivity extends FragmentActivity implements BottomLayout.Ite
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are built anew below, so saved fragments are not restored: they would lie in
+        // the container under the new home fragment.
+        super.onCreate(null);
         setContentView(R.layout.activity_main_my);
         // Set before the process check, so the reference exists even when onCreate returns early.
         MyMainActivity.setWeakReference(this);
@@ -185,7 +189,7 @@ public class MyMainActivity extends FragmentActivity implements BottomLayout.Ite
                         // 注册Native页面到Router中
                         RouterExternal.getInstance().registerNativeCodeUrl(navigationConfigure.navigationCode, navigationConfigure.navigationIntentUrl);
                         // 注册原生页面的路由处理类 (MyApplication's NativeUrlHandler)
-                        RouterExternal.getInstance().registerNativePages(urls, new MyApplication.NativeUrlHandler(navigationConfigure));
+                        RouterExternal.getInstance().registerNativePages(Collections.singletonList(navigationConfigure.navigationIntentUrl), new MyApplication.NativeUrlHandler(navigationConfigure));
                     }
                 }
             });
@@ -360,7 +364,7 @@ public class MyMainActivity extends FragmentActivity implements BottomLayout.Ite
     }
 
     public void bindChannel() {
-        // The field keeps the registered downstream listener.
+        // The fields keep the registered listeners, so onDestroy can unregister them.
         MobileChannel.getInstance().registerDownstreamListener(true, mobileDownstreamListener = new IMobileDownstreamListener() {
             @Override
             public void onCommand(String topic, String data) {
@@ -383,6 +387,10 @@ public class MyMainActivity extends FragmentActivity implements BottomLayout.Ite
                 } else if (data.indexOf("status") >= 0) {
                     ResultStatus resultStatus = JSON.parseObject(data.toString(), ResultStatus.class);
                     String iotid_state = resultStatus.getIotId();
+                    // A message that only mentions the word carries no status object.
+                    if (resultStatus.getStatus() == null) {
+                        return;
+                    }
                     int state = resultStatus.getStatus().getValue();
                     int state_last = resultStatus.getStatusLast();
                     Intent intent = new Intent("RETURN_STATUE");
@@ -406,7 +414,7 @@ public class MyMainActivity extends FragmentActivity implements BottomLayout.Ite
         });
 
         // 通道连接状态监听
-        MobileChannel.getInstance().registerConnectListener(true, new IMobileConnectListener() {
+        MobileChannel.getInstance().registerConnectListener(true, mobileConnectListener = new IMobileConnectListener() {
             @Override
             public void onConnectStateChange(MobileConnectState state) {
                 currentConnectState = state;
@@ -476,6 +484,8 @@ public class MyMainActivity extends FragmentActivity implements BottomLayout.Ite
 
     @Override
     public void onDestroy() {
+        MobileChannel.getInstance().registerDownstreamListener(false, mobileDownstreamListener);
+        MobileChannel.getInstance().registerConnectListener(false, mobileConnectListener);
         super.onDestroy();
     }
 

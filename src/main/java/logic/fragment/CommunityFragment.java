@@ -38,9 +38,9 @@ public class CommunityFragment extends Fragment implements HandpickAdapter.HandP
     public ScrollView handpickScrollView;
 
     /**
-     * Static, so it keeps the last attached activity beyond the life of this fragment instance.
+     * The activity this fragment is attached to.
      */
-    public static CommunityCallback communityCallback = null;
+    public CommunityCallback communityCallback = null;
 
     public float screenWidth = 0;
     public float screenHeight = 0;

@@ -944,6 +944,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
     public void onPause() {
         super.onPause();
         stopTimeThread();
+        activity.unregisterReceiver(MyDataReceiver);//解除广播, onResume registers it again
         haveDevic = 0;
     }
 
@@ -951,7 +952,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
     public void onDestroy() {
         deviceOffOnline();
         Log.e("Homefg", "ondestory");
-        activity.unregisterReceiver(MyDataReceiver);//解除广播
+        stopTimer();
+        stopDataTimer();
+        stopShutTimer();
+        stopCurTimer();
         if (mPanelDevice != null) {
             mPanelDevice = null;
         }
@@ -1408,6 +1412,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
 
                 if ("request auth error.".equals(e.getMessage())) {
                 }
+                mHandler.post(() -> LinkToast.makeText(Objects.requireNonNull(activity), e.getMessage()).show());
             }
 
             @Override

@@ -2,12 +2,16 @@ package logic.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.aliyun.alink.linksdk.channel.mobile.api.MobileChannel;
 import com.aliyun.iot.aep.sdk.framework.utils.SpUtil;
 import com.logic.HKang.R;
 
@@ -48,6 +52,15 @@ public class MyMainActivityTest extends MainScreenCase {
         assertTrue(shown() instanceof MyFragment);
         a.bottomLayout.item1.performClick();
         assertTrue(shown() instanceof HomeFragment);
+
+        // recreated (e.g. process restore): only the new home tab is in the container
+        c.recreate();
+        List<Fragment> inContainer = new ArrayList<>();
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.layout_mycontainer) inContainer.add(f);
+        }
+        assertEquals(1, inContainer.size());
+        assertSame(c.get().homeFragment, inContainer.get(0));
     }
 
     @Test
@@ -70,7 +83,7 @@ public class MyMainActivityTest extends MainScreenCase {
     }
 
     @Test
-    public void deviceReportBecomesReturnMessageForTheStoredDeviceOnly() {
+    public void deviceReportBecomesReturnMessageForTheStoredDeviceOnlyAndOtherTextIsLeft() {
         DevicesInRange.Device mine = Host.bound();
         DevicesInRange.Device other = Host.bound();
         mine.bound = other.bound = false;
@@ -79,6 +92,7 @@ public class MyMainActivityTest extends MainScreenCase {
 
         DevicesInRange.report(other, "FFFF010289");
         DevicesInRange.report(mine, "FFFF010189");
+        MobileChannel.getInstance().deliver("/thing/events", "{\"iotId\":\"" + mine.iotId + "\",\"identifier\":\"status_report\"}");
 
         List<Intent> messages = new ArrayList<>();
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
@@ -87,5 +101,8 @@ public class MyMainActivityTest extends MainScreenCase {
         assertEquals(1, messages.size());
         assertEquals(mine.iotId, messages.get(0).getStringExtra("DEVICE_ID"));
         assertEquals("FFFF010189", messages.get(0).getStringExtra("DEVICE_DATA"));
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertNotEquals("RETURN_STATUE", i.getAction());
+        }
     }
 }

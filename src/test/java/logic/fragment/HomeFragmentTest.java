@@ -3,6 +3,8 @@ package logic.fragment;
 import static logic.Host.res;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Timer;
 
 import logic.Host;
 import logic.MainScreenCase;
@@ -129,6 +133,13 @@ public class HomeFragmentTest extends MainScreenCase {
         Host.waitFor("powered off", () -> home.timeTv.getVisibility() == View.GONE);
         assertEquals(View.GONE, home.blueIv.getVisibility());
         assertEquals(R.mipmap.dev_opening_on, res(home.openingIv));
+
+        // the run-time and countdown timers, the animation and the poll end with the screen
+        assertNotNull(home.curTimer);
+        assertNotNull(home.timer);
+        Host.close(c);
+        c = null;
+        for (Timer t : new Timer[]{home.timer, home.dataTimer, home.shutTimer, home.curTimer}) assertNull(t);
     }
 
     @Test

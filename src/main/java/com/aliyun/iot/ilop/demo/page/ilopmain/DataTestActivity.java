@@ -303,7 +303,8 @@ public class DataTestActivity extends AActivity {
                     String speed = edSpeed.getText().toString();
                     String maxNum = edMaxNum.getText().toString();
                     String content = et_content.getText().toString();
-                    if (speed == null || speed.equals("") || Integer.parseInt(speed) == 0 || maxNum == null || maxNum.equals("") || content == null || content.equals("")) {
+                    // An entry of more than 9 digits, which may not fit an int, counts as no entry.
+                    if (speed == null || !speed.matches("\\d{1,9}") || Integer.parseInt(speed) == 0 || maxNum == null || !maxNum.matches("\\d{1,9}") || content == null || content.equals("")) {
                         switchTimer.setChecked(false);
                         return;
                     }
@@ -351,7 +352,7 @@ public class DataTestActivity extends AActivity {
                     tvRecvLen.setText("接收：" + iRecvLength);
                     sc_bar.fullScroll(View.FOCUS_DOWN);
 
-                    if ((iRecvLength + iSendLength) > (20 * 1024)) {
+                    if (tv_log.getText().length() > (20 * 1024)) {
                         // 超过20K清理内容
                         tv_log.setText("");
                     }

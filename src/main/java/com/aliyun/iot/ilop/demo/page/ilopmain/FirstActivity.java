@@ -170,12 +170,13 @@ public class FirstActivity extends AActivity {
     public void onResume() {
         super.onResume();
         // The flag defaults to true, so the consent screen shows until Agree saves false; after
-        // that this activity always forwards straight to StartActivity.
+        // that this activity forwards straight to StartActivity, unless onActivityResult has
+        // already decided the permission screen's answer and finished it.
         MyApplication.isFistCome=(Boolean) SPUtils.get(this,"isFirstCome",true);
         Log.e("onresum First","onresum FirstActivity  lail "+MyApplication.isFistCome+"per "+!mPermissionsChecker.lacksPermissions(REQUIRED_PERMISSIONS));
         if (MyApplication.isFistCome){
             firstFl.setVisibility(View.VISIBLE);
-        }else {
+        }else if (!isFinishing()) {
             firstFl.setVisibility(View.GONE);
             startActivity(new Intent(FirstActivity.this, StartActivity.class));
             finish();

@@ -64,7 +64,7 @@ public class StartActivity extends AActivity implements ViewPager.OnPageChangeLi
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                inductorPoint.setImageResource(imgPointId[count % 3]);
+                inductorPoint.setImageResource(imgPointId[++count % 3]);
             }
         }
     };
@@ -136,14 +136,15 @@ public class StartActivity extends AActivity implements ViewPager.OnPageChangeLi
         if (LoginBusiness.isLogin()) {
             inductorPoint.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
-            // The logged-in path only shows the splash and opens MyMainActivity after 1.5 s. This
-            // activity is not finished here.
+            // The logged-in path only shows the splash, opens MyMainActivity after 1.5 s and
+            // finishes, so back from the main screen does not come here again.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent in = new Intent(StartActivity.this, MyMainActivity.class);
                     startActivity(in);
                     StartActivity.this.overridePendingTransition(0, 0);
+                    finish();
                 }
             }, 1500);
         } else {
@@ -274,7 +275,6 @@ public class StartActivity extends AActivity implements ViewPager.OnPageChangeLi
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                ++count;
                 handler.sendEmptyMessage(1);
             }
         },200,200);
@@ -289,7 +289,9 @@ public class StartActivity extends AActivity implements ViewPager.OnPageChangeLi
     }
     @Override
     public void onPause() {
-        // Only the pager is rewound. currentPage keeps its count.
+        // Only the pager is rewound. currentPage keeps its count. The dot timer starts again in
+        // onResume.
+        stopTimer();
         viewPager.setCurrentItem(0);
         super.onPause();
     }
@@ -306,6 +308,8 @@ public class StartActivity extends AActivity implements ViewPager.OnPageChangeLi
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // onCreate's splash has already opened the main screen and finished.
+                        if (isFinishing()) return;
                         Intent in = new Intent(StartActivity.this, MyMainActivity.class);
                         startActivity(in);
                         StartActivity.this.overridePendingTransition(0, 0);

@@ -80,6 +80,16 @@ public class DataTestActivityTest {
         assertTrue(log.contains("接收数据:CD"));
         assertFalse(log.contains("XY"));
         assertEquals("接收：2", a.tvRecvLen.getText().toString());
+
+        // past 20K the log is cleared once, and later messages show again
+        a.rbShiLiu.performClick();
+        String big = new String(new char[22000]).replace('\0', '7');
+        for (String data : new String[]{big, big, "4546"}) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("RETURN_MESSAGE")
+                    .putExtra("DEVICE_ID", d.iotId).putExtra("DEVICE_DATA", data));
+        }
+        Host.waitFor("idle", () -> true);
+        assertTrue(a.tv_log.getText().toString().contains("接收数据:4546"));
     }
 
     /** Opens 更多指令 from the console, types the command and saves it; returns the command screen. */

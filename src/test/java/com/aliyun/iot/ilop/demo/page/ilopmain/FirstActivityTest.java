@@ -65,7 +65,8 @@ public class FirstActivityTest {
         c.pause().stop().destroy();
     }
 
-    /** Without the permissions, agreeing asks for them; a refusal closes, a grant goes on to StartActivity. */
+    /** Without the permissions, agreeing asks for them; back from that screen, a refusal closes, a grant goes on
+     * to StartActivity once. */
     @Test
     public void permissionRequestAnswerDecides() {
         for (boolean grant : new boolean[]{false, true}) {
@@ -77,6 +78,7 @@ public class FirstActivityTest {
             ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
             assertEquals(PermissionsActivity.class.getName(), started(request.intent));
 
+            c.pause().stop();
             ActivityController<PermissionsActivity> pc = Robolectric.buildActivity(PermissionsActivity.class, request.intent).setup();
             PermissionsActivity p = pc.get();
             String[] asked = shadowOf(p).getLastRequestedPermission().requestedPermissions;
@@ -93,9 +95,12 @@ public class FirstActivityTest {
             while (shadowOf(app).getNextStartedActivity() != null) {
                 // drop the permission screen's own starts
             }
+            c.restart();
             shadowOf(a).receiveResult(request.intent, shadowOf(p).getResultCode(), null);
+            c.resume();
             assertTrue(a.isFinishing());
             assertEquals(grant ? StartActivity.class.getName() : null, started(shadowOf(app).getNextStartedActivity()));
+            assertNull(shadowOf(app).getNextStartedActivity());
             c.pause().stop().destroy();
         }
     }

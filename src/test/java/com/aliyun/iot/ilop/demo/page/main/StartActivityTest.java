@@ -93,13 +93,23 @@ public class StartActivityTest {
     }
 
     @Test
-    public void laterVisitsSkipTheIntroAndSignInAtOnce() {
+    public void laterVisitsSkipTheIntroAndSignInAtOnce() throws InterruptedException {
         SPUtils.put(app, "isFirstEnter", false);
         ActivityController<StartActivity> c = Robolectric.buildActivity(StartActivity.class).setup();
-        assertEquals(View.GONE, c.get().findViewById(R.id.inductorViewPager).getVisibility());
+        StartActivity a = c.get();
+        assertEquals(View.GONE, a.findViewById(R.id.inductorViewPager).getVisibility());
         assertEquals(MyMainActivity.class.getName(), next()); // latest first
         assertEquals(HKLoginActivity.class.getName(), next());
+        idle(500);
+        assertTrue(a.isFinishing());
         c.pause().stop().destroy();
+
+        // the dot timer is gone with the screen
+        idle(0);
+        int dots = a.count;
+        Thread.sleep(500);
+        idle(0);
+        assertEquals(dots, a.count);
     }
 
     @Test
@@ -123,6 +133,8 @@ public class StartActivityTest {
         assertNull(next());
         idle(500);
         assertEquals(MyMainActivity.class.getName(), next());
+        assertNull(next()); // opened once, and back from it does not come here again
+        assertTrue(a.isFinishing());
         c.pause().stop().destroy();
     }
 }
