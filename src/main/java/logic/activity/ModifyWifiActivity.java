@@ -235,9 +235,11 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onSuccess(GetTokenResult getTokenResult) {
                 String token = getTokenResult.token;
-                // An empty token stops the flow here with no failure screen and no retry.
+                // An empty token goes to the failure screen, like a failed fetch.
                 if (!TextUtils.isEmpty(token)) {
                     bindDevicebyToken(productKey, deviceName, token);
+                } else {
+                    failHandler.sendEmptyMessage(DISTRIBUTION_NET);
                 }
             }
 
@@ -315,12 +317,13 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
                         }
                     });
                 } else {
-                    // A non-200 answer shows its code and leaves the page open, without retrying.
+                    // A non-200 answer shows its code and the failure screen, without retrying.
                     Log.e("bind++", "onResponse error:" + response.getCode() + "," + response.getLocalizedMsg());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(ModifyWifiActivity.this, "onResponse:" + response.getCode() + "," + response.getLocalizedMsg(), Toast.LENGTH_SHORT).show();
+                            failHandler.sendEmptyMessage(DISTRIBUTION_NET);
                         }
                     });
                 }
@@ -838,15 +841,16 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
         // Unregistered in onDestroy. This pairs with registration in onCreate.
         registerReceiver(myNetReceiver, mFilter);
         getWifiSSid();
-        // Only the password field is passed in, so the keyboard-hiding listener is not attached to
-        // any view.
-        setupUI(this.passwordEt);
+        // Every view but the password field gets the keyboard-hiding listener.
+        setupUI(findViewById(android.R.id.content));
     }
 
     @Override
     public void onDestroy() {
         macDeviceInfo = null;
         LocalDeviceMgr.getInstance().stopDiscovery();
+        stopTextTimer();
+        stopToogle();
         unregisterReceiver(myNetReceiver);
         super.onDestroy();
     }

@@ -298,12 +298,12 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
             @Override
             public void onDeviceFound(final DiscoveryType type, final List<DeviceInfo> devices) {
                 // This 12 s check is scheduled for every callback, before the isFinish and
-                // isOnitemClick guards. It reports failure only if this particular batch was
-                // empty, not the accumulated list.
+                // isOnitemClick guards. Like the 6 s check, it reports failure only if no matching
+                // device has been listed.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (devices.size() == 0) {
+                        if (bleDeviceInfoArrayList.size() == 0) {
                             LocalDeviceMgr.getInstance().stopDiscovery();
                             myHandler.sendEmptyMessage(SEARCHFAILE);
                         }
@@ -504,6 +504,10 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
                         PWD = passwordEt.getText().toString();
                         if (SSID.equals("") || PWD.equals("")) {
                             Toast.makeText(this, "先填写路由信息！", Toast.LENGTH_SHORT).show();
+                            // Back to password entry: the dots stop and the connecting tip goes.
+                            stopTextTimer();
+                            connectingTip.setVisibility(View.GONE);
+                            setInputwifipassword();
                             return;
                         }
 
@@ -662,8 +666,8 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
     }
 
     /**
-     * The token is fetched before binding. If the fetch fails, it is only logged, and an empty
-     * token also ends the flow here, so no bind request and no retry follow either case.
+     * The token is fetched before binding. If the fetch fails or the token is empty, no bind
+     * request follows and the connect screen is restored with the failure text.
      */
     private void bindDevice(final String productKey, final String deviceName) {
         GetTokenParams getTokenParams = new GetTokenParams();
@@ -674,6 +678,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
                     @Override
                     public void onFail(DCErrorCode dcErrorCode) {
                         Log.e("onProvisionedResult ", "token faile reason " + dcErrorCode);
+                        resetHandler.sendEmptyMessage(DISTRIBUTION_NET);
                     }
 
                     @Override
@@ -681,6 +686,8 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
                         String token = getTokenResult.token;
                         if (!TextUtils.isEmpty(token)) {
                             bindDevicebyToken(productKey, deviceName, token);
+                        } else {
+                            resetHandler.sendEmptyMessage(DISTRIBUTION_NET);
                         }
                     }
                 });
@@ -758,6 +765,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
                         @Override
                         public void run() {
                             Toast.makeText(SearchDeviceActivity.this, "onResponse:" + result.getCode() + "," + result.getLocalizedMsg(), Toast.LENGTH_SHORT).show();
+                            resetHandler.sendEmptyMessage(DISTRIBUTION_NET);
                         }
                     });
 
@@ -1230,7 +1238,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
                     REQUESTCODE
             );
         }
-        setupUI(passwordEt);
+        setupUI(findViewById(android.R.id.content));
 
     }
 

@@ -113,13 +113,29 @@ public class AddDeviceFlowsTest {
         TextView connect = a.findViewById(R.id.adaptive_connectTv);
         connect.performClick();
         assertEquals("先填写路由信息！", ShadowToast.getTextOfLatestToast());
-        connect.performClick();
+        assertTrue(a.findViewById(R.id.adaptive_passwordEt).isShown());
+        assertNull(a.textTimer);
         ((EditText) a.findViewById(R.id.adaptive_passwordEt)).setText("secret");
         DevicesInRange.clear();
         connect.performClick();
         await(() -> app.getString(R.string.refresh_net).equals(connect.getText().toString()));
         assertTrue(a.findViewById(R.id.adaptive_connect_failure_tv).isShown());
         assertFalse(d.provisioned);
+    }
+
+    @Test
+    public void searchRestoresTheConnectScreenWhenTheDeviceGivesNoBindToken() {
+        DevicesInRange.Device d = put(DiscoveryType.COMBO_SUBTYPE_0X03_DEVICE, "H1-0001", "AA:BB:CC:DD:EE:FF");
+        SearchDeviceActivity a = start(SearchDeviceActivity.class, null);
+        a.findViewById(R.id.dev_searching_tv).performClick();
+        row(a.findViewById(R.id.deviceList)).findViewById(R.id.dev_listItemConnect).performClick();
+        ((EditText) a.findViewById(R.id.adaptive_passwordEt)).setText("secret");
+        TextView connect = a.findViewById(R.id.adaptive_connectTv);
+        connect.performClick();
+        await(() -> d.provisioned);
+        DevicesInRange.clear(); // out of range before it hands out its bind token
+        await(() -> app.getString(R.string.refresh_net).equals(connect.getText().toString()));
+        assertFalse(d.bound);
     }
 
     @Test
@@ -140,6 +156,8 @@ public class AddDeviceFlowsTest {
         assertEquals("newpass", d.password);
         assertNull(other.ssid);
         assertEquals(d.iotId, SPUtils.get(a, "iotId", ""));
+        destroy(a);
+        assertNull(a.textTimer);
     }
 
     @Test
@@ -202,6 +220,39 @@ public class AddDeviceFlowsTest {
         }
     }
 
+    @Test
+    public void connectDeviceWifiScansOnceOnTheHotspotUntilDestroyed() {
+        ConnectDeviceWifiActivity c = start(ConnectDeviceWifiActivity.class, null);
+        onWifi("HI-LINK_4566");
+        await(c.loading::isShowing);
+        // a resume checks the Wi-Fi again while the scan runs
+        controller(c).pause().resume();
+        assertNull(c.connectWifiDialog);
+        destroy(c);
+        assertFalse(c.handler.hasCallbacks(c.scanRunnable));
+    }
+
+    @Test
+    public void waitConnectLeftWhileDiscoveringBindsNothing() throws Exception {
+        DevicesInRange.Device d = put(DiscoveryType.LOCAL_ONLINE_DEVICE, "H1-0003", "AA:BB:CC:44:55:66");
+        try (HlkModule ignored = HlkModule.start(d, "Home")) {
+            onWifi("HI-LINK_4566");
+            WaitConnectActivity w = start(WaitConnectActivity.class, new Intent().putExtra("DeviceName", "H1-0003")
+                    .putExtra("ssid", "Home").putExtra("pwd", "secret"));
+            await(() -> w.iConfigStep == w.iStep_Configed);
+            // back from the Wi-Fi settings on the home network, discovery starts; the user leaves before it reports
+            ActivityController<?> c = controller(w).pause();
+            onWifi("Home");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            c.resume();
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            assertEquals("配置完成，开始搜索...", w.tvMessage.getText().toString());
+            destroy(w);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(w.iStep_Configed_Discover, w.iConfigStep);
+        }
+    }
+
     private static DevicesInRange.Device put(DiscoveryType type, String name, String mac) {
         return DevicesInRange.put(type, ProductInfo.TYPE_B30_COMBO.getStrProductKey(),
                 ProductInfo.TYPE_B30_COMBO.getStrProductID(), name, mac, "H1Pro", "H1Pro");
@@ -229,6 +280,19 @@ public class AddDeviceFlowsTest {
         ActivityController<T> c = Robolectric.buildActivity(type, intent);
         open.add(c);
         return c.setup().get();
+    }
+
+    private ActivityController<?> controller(Activity a) {
+        for (ActivityController<?> c : open) {
+            if (c.get() == a) return c;
+        }
+        throw new AssertionError(a + " was not started here");
+    }
+
+    private void destroy(Activity a) {
+        ActivityController<?> c = controller(a);
+        open.remove(c);
+        c.pause().stop().destroy();
     }
 
     /** Waits for the first row of a device list and returns its view. */

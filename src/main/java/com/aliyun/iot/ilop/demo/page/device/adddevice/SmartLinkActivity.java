@@ -198,6 +198,7 @@ public class SmartLinkActivity extends AActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(myNetReceiver);
+        stopToogle();
     }
 
     BroadcastReceiver myNetReceiver = new BroadcastReceiver() {

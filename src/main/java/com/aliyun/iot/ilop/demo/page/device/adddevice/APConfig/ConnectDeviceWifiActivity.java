@@ -109,10 +109,12 @@ public class ConnectDeviceWifiActivity extends AppCompatActivity {
         m_tvNowWifo.setText("当前wifi:" + ssid);
         // Any SSID containing "HI-LINK" counts. The isShowing guard stops repeated broadcasts from
         // starting a second scan loop.
-        if (ssid.indexOf("HI-LINK") >= 0 && !loading.isShowing()) {
-            loading.show();
-            loading.updateStatusText("检索设备...");
-            handler.post(scanRunnable);
+        if (ssid.indexOf("HI-LINK") >= 0) {
+            if (!loading.isShowing()) {
+                loading.show();
+                loading.updateStatusText("检索设备...");
+                handler.post(scanRunnable);
+            }
         } else {
             // The dialog is built once and reused. It cannot be cancelled, so the user can only go
             // to Wi-Fi settings.
@@ -183,6 +185,7 @@ public class ConnectDeviceWifiActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(myNetReceiver);
+        handler.removeCallbacks(scanRunnable);
     }
 
     /**

@@ -81,7 +81,7 @@ public class FindWifiListByModel {
 			}
 			server_addr = server_addr + "255";
 		}
-		return server_addr;
+		return server_addr.length() > 0 ? server_addr : null;
 	}
 
 	/**

@@ -261,6 +261,7 @@ public class WaitConnectActivity extends AppCompatActivity implements IAkeyConfi
         super.onDestroy();
 
         unregisterReceiver(mBroadcastReceiver);
+        startScanALiDevice(false);
         handler.removeCallbacks(progressTicker);
         // Removes pending runnables so none run after the activity is destroyed.
         handler.removeCallbacks(checkConnectedOldSSIDRunnable);
