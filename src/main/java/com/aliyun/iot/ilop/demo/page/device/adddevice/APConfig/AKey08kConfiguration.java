@@ -160,8 +160,8 @@ public class AKey08kConfiguration {
 
 
     /**
-     * Writes byteCommand to port 80 of url over TCP and closes without reading any reply. Any
-     * exception is only printed.
+     * Writes byteCommand to port 80 of url over TCP and closes without reading any reply, also when
+     * a write fails. Any exception is only printed.
      */
     public class SendPost extends Thread {
         public String url = "";
@@ -174,9 +174,8 @@ public class AKey08kConfiguration {
 
         @Override
         public void run() {
-            try {
+            try (Socket s = new Socket(url, 80)) {
                 int size;
-                Socket s = new Socket(url, 80);
                 ByteArrayInputStream is = new ByteArrayInputStream(byteCommand);
                 OutputStream os = s.getOutputStream();
                 // The 80-byte buffer only sets the size of each write; the full array is always
@@ -186,7 +185,6 @@ public class AKey08kConfiguration {
                     os.write(bytes, 0, size);
                 }
                 os.flush();
-                s.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
