@@ -258,7 +258,7 @@ public class AddDeviceFlowsTest {
                 ProductInfo.TYPE_B30_COMBO.getStrProductID(), name, mac, "H1Pro", "H1Pro");
     }
 
-    /** The phone is on this Wi-Fi; its gateway and address are loopback (where HlkModule listens). */
+    /** The phone is on this Wi-Fi; its gateway and address are loopback, which HlkModule hears. */
     private void onWifi(String ssid) {
         WifiManager wifi = app.getSystemService(WifiManager.class);
         WifiInfo info = ShadowWifiInfo.newInstance();

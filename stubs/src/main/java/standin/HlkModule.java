@@ -1,5 +1,6 @@
 // Stand-in (not vendor code) for the HLK Wi-Fi module of a device in range, in its set-up (AP) mode: a UDP server on
-// 127.0.0.1 port 988 (the port the app uses) that a try or a test starts. Each datagram holds "hlkAT"-prefixed
+// port 988 (the port the app uses) of every address, so it hears datagrams sent to the gateway 127.0.0.1 and the
+// broadcast, that a try or a test starts. Each datagram holds "hlkAT"-prefixed
 // lines; the module answers all of them in one datagram to the sender: "at+X=?" with "at+RX=<its X>" and
 // "at+X=Y" (a setting, kept) with "at+RX=Y", each line ended as it came. Its DeviceName is the device's
 // deviceName and its ScanSSID the Wi-Fi names it was given; on "at+Apply=1" the device records the STASsid and
@@ -10,7 +11,6 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -26,10 +26,13 @@ public final class HlkModule implements Closeable {
         this.device = device;
         settings.put("DeviceName", device.deviceName);
         settings.put("ScanSSID", String.join(",", ssids));
-        socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+        socket = new DatagramSocket(new InetSocketAddress(PORT));
     }
 
-    /** Starts the module of this device on 127.0.0.1:988; ssids are the Wi-Fi networks it can see. */
+    /**
+     * Starts the module of this device on port 988 of every address, so the gateway and the broadcast reach it;
+     * ssids are the Wi-Fi networks it can see.
+     */
     public static HlkModule start(DevicesInRange.Device device, String... ssids) throws IOException {
         final HlkModule module = new HlkModule(device, ssids);
         Thread thread = new Thread(new Runnable() {
