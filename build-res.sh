@@ -6,14 +6,14 @@ cd "$(dirname "$0")"
 out=target/aar-unpacked
 mkdir -p target/classes target/generated-sources/r "$out"
 res_args=()
-packages=com.vivo.push
+packages=
 for aar in target/aar/*.aar; do
     name=$(basename "$aar" .aar)
     rm -rf "$out/$name" && mkdir -p "$out/$name"
     unzip -q -o "$aar" classes.jar 'res/*' AndroidManifest.xml -d "$out/$name" 2>/dev/null || true
     [ -f "$out/$name/classes.jar" ] && unzip -q -o "$out/$name/classes.jar" -d target/classes
     [ -d "$out/$name/res" ] && res_args+=(-S "$out/$name/res")
-    packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/$name/AndroidManifest.xml" | head -1)"
+    packages="${packages:+$packages:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/$name/AndroidManifest.xml" | head -1)"
 done
 aapt package -f -m --auto-add-overlay --extra-packages "$packages" \
     -J target/generated-sources/r -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res_args[@]}" \

@@ -65,7 +65,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.vivo.push.R;
+import com.logic.HKang.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -819,8 +819,8 @@ public class lgUtil {
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setNavigationBarColor(activity.getResources().getColor(com.logic.HKang.R.color.transparent));
-            activity.getWindow().setStatusBarColor(activity.getResources().getColor(com.logic.HKang.R.color.transparent));
+            window.setNavigationBarColor(activity.getResources().getColor(R.color.transparent));
+            activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.transparent));
             return;
         }
         // KitKat has no bar color setters, so translucent flags are used instead.
