@@ -81,15 +81,15 @@ public class BottomLayout extends LinearLayout implements View.OnClickListener{
     }
 
     private void initview(){
-        item1 = (RelativeLayout) findViewById(R.id.item1);
-        item2 = (RelativeLayout) findViewById(R.id.item2);
-        item3 = (RelativeLayout) findViewById(R.id.item3);
-        icon_layout1 = (ImageView)findViewById(R.id.icon_layout1);
-        icon_layout2 = (ImageView)findViewById(R.id.icon_layout2);
-        icon_layout3 = (ImageView)findViewById(R.id.icon_layout3);
-        tv01 = (TextView)findViewById(R.id.tv01);
-        tv02= (TextView)findViewById(R.id.tv02);
-        tv03= (TextView)findViewById(R.id.tv03);
+        item1 = findViewById(R.id.item1);
+        item2 = findViewById(R.id.item2);
+        item3 = findViewById(R.id.item3);
+        icon_layout1 = findViewById(R.id.icon_layout1);
+        icon_layout2 = findViewById(R.id.icon_layout2);
+        icon_layout3 = findViewById(R.id.icon_layout3);
+        tv01 = findViewById(R.id.tv01);
+        tv02= findViewById(R.id.tv02);
+        tv03= findViewById(R.id.tv03);
 
         //底部设置监听
         item1.setOnClickListener(this);

@@ -40,7 +40,7 @@ public class lgTouchView extends FrameLayout {
 
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		View v = mInflater.inflate(R.layout.view_touch, this, true);
-		thView = (FrameLayout) v.findViewById(R.id.View_TouchLayout);
+		thView = v.findViewById(R.id.View_TouchLayout);
 	}
 
 	@Override

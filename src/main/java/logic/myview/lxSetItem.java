@@ -98,15 +98,15 @@ public class lxSetItem extends FrameLayout implements View.OnClickListener{
         Cntx    =   context;
         LayoutInflater inflater = LayoutInflater.from(Cntx);
         MainView    =   inflater.inflate(R.layout.lx_set_item,this,true);
-        LImg    =   (ImageView) MainView.findViewById(R.id.lxSetItemLImg);
-        LText   =   (TextView)  MainView.findViewById(R.id.lxSetItemLText);
-        RText   =   (TextView)  MainView.findViewById(R.id.lxSetItemRText);
-        NewImg  =   (ImageView) MainView.findViewById(R.id.lxSetItemNewImg);
-        StImg   =   (ImageView) MainView.findViewById(R.id.lxSetItemStImg);
-        RImg    =   (ImageView) MainView.findViewById(R.id.lxSetItemRImg);
-        OnOffImg=   (ImageView) MainView.findViewById(R.id.lxSetItemOnOffImg);
-        TLine   =   (FrameLayout) MainView.findViewById(R.id.lxSetItemTLine);
-        BLine   =   (FrameLayout) MainView.findViewById(R.id.lxSetItemBLine);
+        LImg    =   MainView.findViewById(R.id.lxSetItemLImg);
+        LText   =   MainView.findViewById(R.id.lxSetItemLText);
+        RText   =   MainView.findViewById(R.id.lxSetItemRText);
+        NewImg  =   MainView.findViewById(R.id.lxSetItemNewImg);
+        StImg   =   MainView.findViewById(R.id.lxSetItemStImg);
+        RImg    =   MainView.findViewById(R.id.lxSetItemRImg);
+        OnOffImg=   MainView.findViewById(R.id.lxSetItemOnOffImg);
+        TLine   =   MainView.findViewById(R.id.lxSetItemTLine);
+        BLine   =   MainView.findViewById(R.id.lxSetItemBLine);
         TLine.setVisibility(GONE);
 
         bInit   =   true;

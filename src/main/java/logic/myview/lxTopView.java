@@ -65,11 +65,11 @@ public class lxTopView extends FrameLayout implements View.OnClickListener
         // and the lookups below search its inflated children.
         MainView = inflater.inflate(R.layout.lx_top_view, this, true);
         StView = MainView.findViewById(R.id.lxTopViewStv);
-        LeftImg = (Button) MainView.findViewById(R.id.lxTopViewLeft);
-        TxView = (TextView) MainView.findViewById(R.id.lxTopViewTitle);
-        TxViewImg = (Button) MainView.findViewById(R.id.lxTopViewTextLeft);
-        RightImg = (Button) MainView.findViewById(R.id.lxTopViewRight);
-        BtLine = (View) MainView.findViewById(R.id.lxTopViewBtomLine);
+        LeftImg = MainView.findViewById(R.id.lxTopViewLeft);
+        TxView = MainView.findViewById(R.id.lxTopViewTitle);
+        TxViewImg = MainView.findViewById(R.id.lxTopViewTextLeft);
+        RightImg = MainView.findViewById(R.id.lxTopViewRight);
+        BtLine = MainView.findViewById(R.id.lxTopViewBtomLine);
 
         // 控制
         LeftImg.setOnClickListener(this);
@@ -225,7 +225,7 @@ public class lxTopView extends FrameLayout implements View.OnClickListener
     {
         RightImg.setClickable(enable);
         // A disabled button is dimmed to 30% and stops taking clicks.
-        RightImg.setAlpha((boolean)enable ? 1 : 0.3f);
+        RightImg.setAlpha(enable ? 1 : 0.3f);
     }
 
     public void setRlBtnType(int type)
@@ -238,6 +238,6 @@ public class lxTopView extends FrameLayout implements View.OnClickListener
     // 显示或隐藏下线
     public void ShowBtomLine(boolean Show)
     {
-        BtLine.setVisibility((boolean)Show ? VISIBLE : GONE);
+        BtLine.setVisibility(Show ? VISIBLE : GONE);
     }
 }

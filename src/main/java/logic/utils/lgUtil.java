@@ -1573,14 +1573,14 @@ public class lgUtil {
             String selection = MediaStore.Images.Media.DATA + "=?";
             String[] selectionArgs1 = new String[]{filePath};
             String[] projections = new String[]{MediaStore.Images.Media._ID};
-            Cursor cursor = MediaStore.Images.Media.query(contentResolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projections, selection, selectionArgs1, (String) null);
+            Cursor cursor = MediaStore.Images.Media.query(contentResolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projections, selection, selectionArgs1, null);
             boolean result;
             // Returns true only when exactly one media row was deleted; in this branch the code
             // does not delete the file itself.
             if (cursor.moveToFirst()) {
                 long id = cursor.getLong(0);
                 Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-                int deletedRows = context.getContentResolver().delete(deleteUri, (String) null, (String[]) null);
+                int deletedRows = context.getContentResolver().delete(deleteUri, null, null);
                 result = deletedRows == 1;
             } else {
                 File file1 = new File(filePath);
