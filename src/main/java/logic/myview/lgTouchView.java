@@ -33,7 +33,7 @@ public class lgTouchView extends FrameLayout {
 	public float	width = 0;
 	public float    height = 0;
 	public FrameLayout thView = null;
-	public float tmpidx = 0;
+	public float lastX = 0;
 
 	public lgTouchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -58,14 +58,14 @@ public class lgTouchView extends FrameLayout {
 		switch( action ) {
 			case MotionEvent.ACTION_DOWN:
 				TouchEvent = 1;
-				tmpidx = X;
+				lastX = X;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				TouchEvent = 2;
 				// Maps Value to a pixel offset within width, adds the finger movement since the
 				// last event, and maps back. For example, with range 0–1 and width 200, Value 0.5
 				// becomes 100 px, a 20 px move gives 120, and Value becomes 0.6.
-				float tmpV = (Value-MinValue)/(MaxValue-MinValue)*width + (X-tmpidx);
+				float tmpV = (Value-MinValue)/(MaxValue-MinValue)*width + (X-lastX);
 				// width comes only from setLayoutParams with an explicit pixel size, and it must
 				// be set before moves arrive.
 				tmpV /= width;
@@ -74,7 +74,7 @@ public class lgTouchView extends FrameLayout {
 				if( Value < MinValue ) Value = MinValue;
 				else if( Value > MaxValue ) Value = MaxValue;
 				// Storing the last X means each move adds only its own increment.
-				tmpidx = X;
+				lastX = X;
 				break;
 			case MotionEvent.ACTION_UP:
 				TouchEvent = 3;

@@ -76,22 +76,22 @@ public class lxBtn extends Button{
     }
 
 
-    public void Init( boolean sel, boolean isNorMode, int normallnt, int selectedlnt) {
+    public void Init( boolean sel, boolean isNorMode, int normalId, int selectedId) {
         // isNorMode is not compared here, so a call that changes only the mode returns early.
-        if(Sel == sel && NorId == normallnt && SelId == selectedlnt) return;
+        if(Sel == sel && NorId == normalId && SelId == selectedId) return;
 
-        NorId = normallnt;
-        SelId = selectedlnt;
+        NorId = normalId;
+        SelId = selectedId;
         this.isNorMode = isNorMode;
         setSel(sel);
     }
 
 
-    public void Init( boolean sel, int normallnt, int selectedlnt){
-        if(Sel == sel && NorId == normallnt && SelId == selectedlnt) return;
+    public void Init( boolean sel, int normalId, int selectedId){
+        if(Sel == sel && NorId == normalId && SelId == selectedId) return;
 
-        NorId = normallnt;
-        SelId = selectedlnt;
+        NorId = normalId;
+        SelId = selectedId;
         // This overload keeps the current isNorMode.
         setSel(sel);
     }

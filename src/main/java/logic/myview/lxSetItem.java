@@ -83,10 +83,10 @@ public class lxSetItem extends FrameLayout implements View.OnClickListener{
     /**
      * setType runs before any size is known, so its layout is deferred until setLayoutParams.
      */
-    public lxSetItem(@NonNull Context context,int a,int b,int c,String d) {
+    public lxSetItem(@NonNull Context context,int uid,int marks,int leftImgId,String leftText) {
         super(context);
         Init(context);
-        setType(a,b,c,d);
+        setType(uid,marks,leftImgId,leftText);
     }
 
     /**
@@ -257,11 +257,11 @@ public class lxSetItem extends FrameLayout implements View.OnClickListener{
     /**
      * Re-lays out with the stored size; this does nothing if no fixed size has been set yet.
      */
-    public void    setType(int a,int marks,int c,String d) {
-        Uid     =   a;
+    public void    setType(int uid,int marks,int leftImgId,String leftText) {
+        Uid     =   uid;
         Marks   =   marks;
-        LRid    =   c;
-        LStr    =   d;
+        LRid    =   leftImgId;
+        LStr    =   leftText;
         setFrame(width, height);
     }
 
