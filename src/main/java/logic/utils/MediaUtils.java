@@ -64,15 +64,15 @@ public class MediaUtils {
     /**
      * 分享视频，使用ContentProvider形式，在Android N才正式使用
      */
-    public static void ShareVideos(Context context,String c,String title)  {
+    public static void ShareVideos(Context context,String videoPath,String title)  {
         // Videos are looked up in the internal store first and then the external one, the reverse
         // of ShareImages. No chooser is started when neither store yields a URI.
-        if(context==null || c == null){
+        if(context==null || videoPath == null){
             return;
         }
-        Uri uri = getVideoContentUri(context, c, MediaStore.Video.Media.INTERNAL_CONTENT_URI);
+        Uri uri = getVideoContentUri(context, videoPath, MediaStore.Video.Media.INTERNAL_CONTENT_URI);
         if (uri == null) {
-            uri = getVideoContentUri(context, c, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+            uri = getVideoContentUri(context, videoPath, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         }
         Log.e("ShareVideos uri","uri "+uri);
         if(uri==null){

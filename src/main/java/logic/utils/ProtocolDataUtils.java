@@ -96,12 +96,12 @@ public class ProtocolDataUtils {
     /**
      * 获取整个数据包的校验和（第4位到倒数第3位异或）
      */
-    public static byte getCkSum(byte[] byte01) {
+    public static byte getCkSum(byte[] frame) {
         // XOR runs from index 4 to length-3, covering order, length and payload. It leaves out the
         // header and random bytes, which later carry the checksum, and the 89 89 tail.
         byte ckSum = 0x00;
-        for (int i=4; i<byte01.length-2; i++){
-            ckSum ^= byte01[i];
+        for (int i=4; i<frame.length-2; i++){
+            ckSum ^= frame[i];
         }
         return ckSum;
     }

@@ -61,11 +61,11 @@ public class SendDataUtils {
                         //根据实际业务解析
                         JSONObject json = JSON.parseObject(data.toString());
                         String code1 = json.getString("code");
-                        JSONObject o = json.getJSONObject("data");
-                        JSONArray data1 = o.getJSONArray("data");
-                        if(data1!=null){
-                            for (int i = 0; i < data1.size(); i++) {
-                                JSONObject jsonObject = data1.getJSONObject(i);
+                        JSONObject dataObject = json.getJSONObject("data");
+                        JSONArray dataArray = dataObject.getJSONArray("data");
+                        if(dataArray!=null){
+                            for (int i = 0; i < dataArray.size(); i++) {
+                                JSONObject jsonObject = dataArray.getJSONObject(i);
 
                             }
                         }

@@ -194,9 +194,9 @@ public class lgUtil {
 
         // At most 100 bytes are written. size is first cut to the array length, so a size of 300
         // on a 120-byte array shows 100 and reports 20 more.
-        int a=Math.min(100, size);                // 本次显示的范围
-        strd = "["+a+"/"+data.length+"] "+(ishex?"HEX":"DEC")+"->{ ";
-        for( int i=0; i<a; i++){
+        int shown=Math.min(100, size);                // 本次显示的范围
+        strd = "["+shown+"/"+data.length+"] "+(ishex?"HEX":"DEC")+"->{ ";
+        for( int i=0; i<shown; i++){
             if (ishex) {
                 // For a byte argument %x formats the unsigned value, so (byte)0x80 prints "80",
                 // while %d below prints it as -128.
@@ -205,19 +205,19 @@ public class lgUtil {
                 strd = strd+String.format(Locale.ENGLISH, "%-3d ",data[i]);
             }
         }
-        if( a<size){
-            strd+=" ...(还有"+(size-a)+"个字节没显示) ";
+        if( shown<size){
+            strd+=" ...(还有"+(size-shown)+"个字节没显示) ";
         }
         strd+="}";
 
         // showTimeMs is one static shared by every caller. The first call appends 0, and each
         // later call appends the milliseconds since the previous call, whatever tag was used.
-        long tt,ttt=System.currentTimeMillis();
+        long now=System.currentTimeMillis();
         if( showTimeMs==0){
-            showTimeMs=ttt;
+            showTimeMs=now;
         }
-        strd+=(tt=ttt)-showTimeMs;
-        showTimeMs=tt;
+        strd+=now-showTimeMs;
+        showTimeMs=now;
 
         if( null!=tag)
             Log.i("lgShowByteArray", "" + tag + " "+strd );
@@ -291,13 +291,13 @@ public class lgUtil {
 
         // All spaces are dropped before pairing, so "03 06 00 80" gives 8 characters and the four
         // bytes {0x03, 0x06, 0x00, (byte) 0x80}.
-        char[] ccc = data.replaceAll(" ","").toCharArray();
+        char[] chars = data.replaceAll(" ","").toCharArray();
 
         // An odd count gives a last byte from its one digit, e.g. "0a b" gives {0x0A, (byte) 0xB0}.
-        byteArray = new byte[(ccc.length+1)/2];
+        byteArray = new byte[(chars.length+1)/2];
 
         for( int i=0; i<byteArray.length; i++ ){
-            byteArray[i]= (byte) (asc2Num(ccc[i*2])*16+(i*2+1<ccc.length?asc2Num(ccc[i*2+1]):0));
+            byteArray[i]= (byte) (asc2Num(chars[i*2])*16+(i*2+1<chars.length?asc2Num(chars[i*2+1]):0));
         }
         return byteArray;
     }
