@@ -114,7 +114,7 @@ public class BottomLayout extends LinearLayout implements View.OnClickListener{
         h = dm.heightPixels;
 
         // Bottom padding is 1% of screen height, so h = 1920 gives 19 px.
-        int Ind = (int)(h*0.01);
+        int Ind = (int)(h*IndSl);
         item1.setPadding(0, 0, 0, Ind);
         item2.setPadding(0, 0, 0, Ind);
         item3.setPadding(0, 0, 0, Ind);
