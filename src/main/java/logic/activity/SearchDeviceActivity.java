@@ -1408,31 +1408,31 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
     }
 
     private void initView() {
-        research_ll = (FrameLayout) findViewById(R.id.dev_research_LL);
-        search_ll = (FrameLayout) findViewById(R.id.dev_search_ll);
-        logo = (ImageView) findViewById(R.id.dev_logo);
-        searchbg = (ImageView) findViewById(R.id.dev_searchbg);
-        scale1 = (ImageView) findViewById(R.id.dev_search1);
-        scale2 = (ImageView) findViewById(R.id.dev_search2);
-        scale3 = (ImageView) findViewById(R.id.dev_search3);
-        scale4 = (ImageView) findViewById(R.id.dev_search4);
-        searching = (TextView) findViewById(R.id.dev_searching_tv);
-        researching = (TextView) findViewById(R.id.dev_research_tv);
-        search_tip_ll = (LinearLayout) findViewById(R.id.dev_search_tip_ll);
-        searchWarn = (TextView) findViewById(R.id.dev_search_warn_tv);
-        sureOpenBle = (TextView) findViewById(R.id.dev_sure_open_ble);
-        listTitle = (TextView) findViewById(R.id.dev_list_tip);
-        deviceList = (RecyclerView) findViewById(R.id.deviceList);
-        lock = (ImageView) findViewById(R.id.adaptive_lock);
-        pwdVisible = (ImageView) findViewById(R.id.adaptive_visible);
-        connect_ll = (FrameLayout) findViewById(R.id.adaptive_connect_ll);
-        connect = (TextView) findViewById(R.id.adaptive_connectTv);
-        password_ll = (FrameLayout) findViewById(R.id.adaptive_password_LL);
-        passwordEt = (EditText) findViewById(R.id.adaptive_passwordEt);
-        wifiName = (TextView) findViewById(R.id.adaptive_wifiName);
-        connectFailureBg = (ImageView) findViewById(R.id.adaptive_connect_failure_bg);
-        connectFailureTv = (TextView) findViewById(R.id.adaptive_connect_failure_tv);
-        connectingTip = (TextView) findViewById(R.id.adaptive_connecting_tip);
+        research_ll = findViewById(R.id.dev_research_LL);
+        search_ll = findViewById(R.id.dev_search_ll);
+        logo = findViewById(R.id.dev_logo);
+        searchbg = findViewById(R.id.dev_searchbg);
+        scale1 = findViewById(R.id.dev_search1);
+        scale2 = findViewById(R.id.dev_search2);
+        scale3 = findViewById(R.id.dev_search3);
+        scale4 = findViewById(R.id.dev_search4);
+        searching = findViewById(R.id.dev_searching_tv);
+        researching = findViewById(R.id.dev_research_tv);
+        search_tip_ll = findViewById(R.id.dev_search_tip_ll);
+        searchWarn = findViewById(R.id.dev_search_warn_tv);
+        sureOpenBle = findViewById(R.id.dev_sure_open_ble);
+        listTitle = findViewById(R.id.dev_list_tip);
+        deviceList = findViewById(R.id.deviceList);
+        lock = findViewById(R.id.adaptive_lock);
+        pwdVisible = findViewById(R.id.adaptive_visible);
+        connect_ll = findViewById(R.id.adaptive_connect_ll);
+        connect = findViewById(R.id.adaptive_connectTv);
+        password_ll = findViewById(R.id.adaptive_password_LL);
+        passwordEt = findViewById(R.id.adaptive_passwordEt);
+        wifiName = findViewById(R.id.adaptive_wifiName);
+        connectFailureBg = findViewById(R.id.adaptive_connect_failure_bg);
+        connectFailureTv = findViewById(R.id.adaptive_connect_failure_tv);
+        connectingTip = findViewById(R.id.adaptive_connecting_tip);
     }
 
     /**

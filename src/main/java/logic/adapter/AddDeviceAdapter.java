@@ -43,7 +43,7 @@ public class AddDeviceAdapter extends RecyclerView.Adapter{
         this.deviceNameList = deviceNameList;
         lgUtil.isNotchScreen(activity);
         h = 0+lgUtil.getH(context);
-        w = (float) (lgUtil.getW(context));
+        w = lgUtil.getW(context);
         // The list area is taken as 0.42 of screen width and 0.234375 (0.75 × 0.3125) of screen
         // height; e.g. 1080 × 1920 gives w = 453.6, h = 450.
         w*=0.42f;

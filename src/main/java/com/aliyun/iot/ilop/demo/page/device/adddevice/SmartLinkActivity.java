@@ -99,11 +99,11 @@ public class SmartLinkActivity extends AActivity {
 
         loadingDialog = new LoadingDialog(this, R.style.LoadingDialogStyle);
         loadingDialog.setCanceledOnTouchOutside(false);
-        m_imgPwd = (ImageView) findViewById(R.id.imgPwdState);
-        m_tvSSID = (TextView) findViewById(R.id.tvSSID);
-        m_edPwd = (EditText) findViewById(R.id.edPwd);
-        m_btnConfig = (Button) findViewById(R.id.tvConfig);
-        m_llParent = (LinearLayout) findViewById(R.id.llParent);
+        m_imgPwd = findViewById(R.id.imgPwdState);
+        m_tvSSID = findViewById(R.id.tvSSID);
+        m_edPwd = findViewById(R.id.edPwd);
+        m_btnConfig = findViewById(R.id.tvConfig);
+        m_llParent = findViewById(R.id.llParent);
 
         m_btnConfig.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class SmartLinkActivity extends AActivity {
             }
         });
 
-        m_tvChangeWifi = (TextView) findViewById(R.id.tvChangeWifi);
+        m_tvChangeWifi = findViewById(R.id.tvChangeWifi);
         m_tvChangeWifi.setText(Html.fromHtml("<u>更换WIFI</u>"));
         m_tvChangeWifi.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,11 +84,11 @@ public class APConfigActivity extends AppCompatActivity {
         loadingDialog.setCancelable(false);
 
         //初始化UI
-        m_imgPwd = (ImageView) findViewById(R.id.imgPwdState);
-        m_tvSSID = (TextView) findViewById(R.id.tvSSID);
-        m_edPwd = (EditText) findViewById(R.id.edPwd);
-        m_btnConfig = (Button) findViewById(R.id.tvConfig);
-        m_llParent = (LinearLayout) findViewById(R.id.llParent);
+        m_imgPwd = findViewById(R.id.imgPwdState);
+        m_tvSSID = findViewById(R.id.tvSSID);
+        m_edPwd = findViewById(R.id.edPwd);
+        m_btnConfig = findViewById(R.id.tvConfig);
+        m_llParent = findViewById(R.id.llParent);
 
         // The SSID is taken from the label text, so whatever the label shows is sent on. An empty
         // password needs confirmation; any other value goes straight on.
@@ -145,7 +145,7 @@ public class APConfigActivity extends AppCompatActivity {
                 }
             }
         });
-        m_tvChangeWifi = (TextView) findViewById(R.id.tvChangeWifi);
+        m_tvChangeWifi = findViewById(R.id.tvChangeWifi);
         // The underline comes from HTML, so this text must stay valid markup.
         m_tvChangeWifi.setText(Html.fromHtml("<u>更换WIFI</u>"));
         m_tvChangeWifi.setOnClickListener(new View.OnClickListener() {

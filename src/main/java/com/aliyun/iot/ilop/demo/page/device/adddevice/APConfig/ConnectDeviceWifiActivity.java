@@ -156,7 +156,7 @@ public class ConnectDeviceWifiActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        m_tvNowWifo = (TextView) findViewById(R.id.tvNowWifi);
+        m_tvNowWifo = findViewById(R.id.tvNowWifi);
         (findViewById(R.id.tvDelete)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -136,11 +136,11 @@ public class WaitConnectActivity extends AppCompatActivity implements IAkeyConfi
     };
 
     private void initUI() {
-        circleProgressBar = (CircleProgressBar) findViewById(R.id.circleProgressBar);
+        circleProgressBar = findViewById(R.id.circleProgressBar);
         circleProgressBar.setFirstColor(getResources().getColor(R.color.test));
         circleProgressBar.setColorArray(colors);
         circleProgressBar.setCircleWidth(4);
-        tvMessage = (TextView) findViewById(R.id.tvMessage);
+        tvMessage = findViewById(R.id.tvMessage);
 
         findViewById(R.id.tvDelete).setOnClickListener(new View.OnClickListener() {
             @Override
