@@ -23,6 +23,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -465,7 +466,7 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
             WifiInfo info = mWifiManager.getConnectionInfo();
             // Below API 19 the SSID is returned as reported. From 19 on, the quotes around it are
             // removed, e.g. "\"Home\"" becomes "Home".
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return info.getSSID();
             } else {
                 return info.getSSID().replace("\"", "");
@@ -602,11 +603,11 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
 
         // Unit 0 means pixels. With a 225 px logo height, the SSID is about 56 px and the other
         // texts about 37 px.
-        wifiName.setTextSize(0, logoH / 4);
-        connect.setTextSize(0, logoH / 6);
-        connectingTip.setTextSize(0, logoH / 6);
-        connectFailureTv.setTextSize(0, logoH / 6);
-        connctState.setTextSize(0, logoH / 6);
+        wifiName.setTextSize(TypedValue.COMPLEX_UNIT_PX, logoH / 4);
+        connect.setTextSize(TypedValue.COMPLEX_UNIT_PX, logoH / 6);
+        connectingTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, logoH / 6);
+        connectFailureTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, logoH / 6);
+        connctState.setTextSize(TypedValue.COMPLEX_UNIT_PX, logoH / 6);
 
         float loginButotnHeight = this.screenHeight * 0.1f;
         // Fixed button aspect ratio. A height of 192 px gives a width of about 860 px.

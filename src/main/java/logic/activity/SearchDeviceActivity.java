@@ -983,8 +983,8 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
 
         // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT. These views reuse the button's startX and
         // the tip band's top.
-        lgUtil.setViewFLayout(startX, tipStartY, -2, -2, searchWarn);
-        lgUtil.setViewFLayout(startX, tipStartY * 1.1f, width, -2, sureOpenBle);
+        lgUtil.setViewFLayout(startX, tipStartY, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, searchWarn);
+        lgUtil.setViewFLayout(startX, tipStartY * 1.1f, width, ViewGroup.LayoutParams.WRAP_CONTENT, sureOpenBle);
         float textHeight = height / 2;
         // height is still the button's. The text band is half of it, offset by a third of the
         // leftover space: 86.4 high at y 28.8 for a 172.8 button.
@@ -997,7 +997,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         // The list title sits directly under the logo and uses the first logoHeight, which has the
         // 0.2859425 ratio.
         startY = 0.1f * screenHeight + logoHeight;
-        width = -2;
+        width = ViewGroup.LayoutParams.WRAP_CONTENT;
         height = screenHeight * 0.05f;
         lgUtil.setViewFLayout(startX, startY, width, height, listTitle);
         listTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.35f);
@@ -1028,7 +1028,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         topView = screenHeight * 0.16f + screenHeight * 0.1f;
         width = screenWidth * 0.64f;
         startX = (screenWidth - width) / 2;
-        lgUtil.setViewFLayout(startX, topView, width, -2, wifiName);
+        lgUtil.setViewFLayout(startX, topView, width, ViewGroup.LayoutParams.WRAP_CONTENT, wifiName);
         //--------------------------------------------------------------------------------------------connectFailure_bg
         //--------------------------------------------------------------------------------------------connect_failure_TV
         width = screenWidth * 0.4f;
@@ -1042,7 +1042,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         if (connectTag == 2 || connectTag == 3) {
             topView += screenWidth * 0.4f + screenHeight * 0.1f / 4;
         }
-        lgUtil.setViewFLayout(startX, topView, width, -2, connectFailureTv);
+        lgUtil.setViewFLayout(startX, topView, width, ViewGroup.LayoutParams.WRAP_CONTENT, connectFailureTv);
         // ------------------------------------------------------------------------------------------ password_ll
         if (connectTag == 1) {
             topView += screenHeight * 0.1f;
@@ -1072,7 +1072,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         textHeight = height / 2;
         lgUtil.setViewFLayout(startX, topView, width, height, connect_ll);
         lgUtil.setViewFLayout(0, (height - textHeight) / 3, width, textHeight, connect);
-        lgUtil.setViewFLayout(startX, topView + height, width, -2, connectingTip);
+        lgUtil.setViewFLayout(startX, topView + height, width, ViewGroup.LayoutParams.WRAP_CONTENT, connectingTip);
     }
 
     /**
@@ -1086,8 +1086,8 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         AlphaAnimation alphaAnimation1 = new AlphaAnimation(1, 0.1f);
         scaleAnimation1.setDuration(800);
         alphaAnimation1.setDuration(1000);
-        scaleAnimation1.setRepeatCount(-1);
-        alphaAnimation1.setRepeatCount(-1);
+        scaleAnimation1.setRepeatCount(Animation.INFINITE);
+        alphaAnimation1.setRepeatCount(Animation.INFINITE);
         animationSet1.setDuration(1500);
         animationSet1.addAnimation(scaleAnimation1);
         animationSet1.addAnimation(alphaAnimation1);
@@ -1107,8 +1107,8 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         scaleAnimation2.setDuration(800);
         alphaAnimation2.setDuration(1800);
 
-        scaleAnimation2.setRepeatCount(-1);
-        alphaAnimation2.setRepeatCount(-1);
+        scaleAnimation2.setRepeatCount(Animation.INFINITE);
+        alphaAnimation2.setRepeatCount(Animation.INFINITE);
 
         animationSet2.setDuration(1800);
         animationSet2.addAnimation(scaleAnimation2);
@@ -1128,8 +1128,8 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         scaleAnimation3.setDuration(800);
         alphaAnimation3.setDuration(1000);
 
-        scaleAnimation3.setRepeatCount(-1);
-        alphaAnimation3.setRepeatCount(-1);
+        scaleAnimation3.setRepeatCount(Animation.INFINITE);
+        alphaAnimation3.setRepeatCount(Animation.INFINITE);
 
         animationSet3.setDuration(1200);
         animationSet3.addAnimation(scaleAnimation3);
@@ -1249,7 +1249,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
     public static void closeSoftKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && ((Activity) context).getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

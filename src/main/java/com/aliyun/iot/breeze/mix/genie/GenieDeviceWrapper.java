@@ -1,5 +1,6 @@
 package com.aliyun.iot.breeze.mix.genie;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
 import com.alibaba.ailabs.iot.aisbase.callback.IActionListener;
@@ -262,21 +263,21 @@ public class GenieDeviceWrapper implements BaseBleDevice {
             // lastState stays the same, so connected is reported only after authentication
             // succeeds.
             if (LayerState.CONNECTING == layerState) {
-                state = 1;
+                state = BluetoothProfile.STATE_CONNECTING;
                 // mConnectionCallback is called without a null check, so a null callback passed to
                 // setDeviceStateChangeListener throws here.
                 mConnectionCallback.onConnectionStateChange(lastState, state);
                 lastState = state;
             } else if (LayerState.DISCONNECTING == layerState) {
-                state = 3;
+                state = BluetoothProfile.STATE_DISCONNECTING;
                 mConnectionCallback.onConnectionStateChange(lastState, state);
                 lastState = state;
             } else if (LayerState.DISCONNECTED == layerState) {
-                state = 0;
+                state = BluetoothProfile.STATE_DISCONNECTED;
                 mConnectionCallback.onConnectionStateChange(lastState, state);
                 lastState = state;
             } else if (LayerState.AUTH_SUCCESSFUL == layerState) {
-                state = 2;
+                state = BluetoothProfile.STATE_CONNECTED;
                 mConnectionCallback.onConnectionStateChange(lastState, state);
                 lastState = state;
             }

@@ -333,7 +333,7 @@ public class WaitConnectActivity extends AppCompatActivity implements IAkeyConfi
                         // On API levels above 13, getSSID returns the name inside double quotes,
                         // so the quotes are removed. For example, "\"Home\"" becomes Home. If
                         // parsing fails the level reads 0 and the quotes stay.
-                        if (getAndroidSDKVersion() > 13) {
+                        if (getAndroidSDKVersion() > Build.VERSION_CODES.HONEYCOMB_MR2) {
                             ssid = ssid.replaceAll("\"", "");
                         }
                         Log.e("网络监测", "当前网络为wifi，ssid=" + ssid);
@@ -598,7 +598,7 @@ public class WaitConnectActivity extends AppCompatActivity implements IAkeyConfi
         wifiConnectionTest = new WIFIConnectionTest(this,wifiManager);
         // Joins the home network the user entered. The results of enableNetwork and reconnect are
         // only logged; the connectivity broadcast or the timed recheck moves the flow on.
-        WifiConfiguration conf = wifiConnectionTest.createWifiConfig(strSSID,strPWD,2);
+        WifiConfiguration conf = wifiConnectionTest.createWifiConfig(strSSID,strPWD,WIFIConnectionTest.TYPE_WPA);
         int nId = wifiManager.addNetwork(conf);
         boolean enable = wifiManager.enableNetwork(nId, true);
         Log.e("WaitConnectActivity", "自动连接wifi，enable: " + enable);
