@@ -109,15 +109,15 @@ public class AKey08kConfiguration {
                     udpSocket.send(packet);
                     //接收UDP返回数据
                     byte[] receiveByte = new byte[256];
-                    DatagramPacket sendPacket = new DatagramPacket(receiveByte, receiveByte.length);
+                    DatagramPacket receivePacket = new DatagramPacket(receiveByte, receiveByte.length);
                     // After 20 s without a reply, receive throws SocketTimeoutException. The catch
                     // below swallows it and the view gets no reply.
                     udpSocket.setSoTimeout(20 * 1000);
-                    udpSocket.receive(sendPacket);
+                    udpSocket.receive(receivePacket);
                     // The reply is decoded with the platform default charset, while the command
                     // was sent as UTF-8.
-                    String receiveStr = new String(sendPacket.getData(), sendPacket.getOffset(), sendPacket.getLength());
-                    String receiveFrom = sendPacket.getAddress().getHostAddress();
+                    String receiveStr = new String(receivePacket.getData(), receivePacket.getOffset(), receivePacket.getLength());
+                    String receiveFrom = receivePacket.getAddress().getHostAddress();
                     Log.e("AKeyConfiguration","返回数据：\n" + receiveStr);
                     Message message = Message.obtain();
                     message.what = 0;
@@ -147,8 +147,8 @@ public class AKey08kConfiguration {
     }
 
     private String getWifiRouteIPAddress(Context context) {
-        WifiManager wifi_service = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        DhcpInfo dhcpInfo = wifi_service.getDhcpInfo();
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         String routeIp = Formatter.formatIpAddress(dhcpInfo.gateway);
         Log.e("getWifiRouteIPAddress","wifi route ip：" + routeIp);
         return routeIp;

@@ -32,7 +32,7 @@ public class ConnectDeviceWifiActivity extends AppCompatActivity {
     public AreaAddWindowHint connectWifiDialog;
     public int sendRbCount = 0;
     public LoadingDialog loading;
-    public TextView m_tvNowWifo;
+    public TextView m_tvNowWifi;
     /**
      * Runs on the main thread. 123321 is the only message handled, and its data bundle must hold
      * "IP" and "DeviceName".
@@ -106,7 +106,7 @@ public class ConnectDeviceWifiActivity extends AppCompatActivity {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         Log.d("wifiInfo", wifiManager.getConnectionInfo().toString());
         String ssid = SmartLinkActivity.getWIFISSID(this);
-        m_tvNowWifo.setText("当前wifi:" + ssid);
+        m_tvNowWifi.setText("当前wifi:" + ssid);
         // Any SSID containing "HI-LINK" counts. The isShowing guard stops repeated broadcasts from
         // starting a second scan loop.
         if (ssid.indexOf("HI-LINK") >= 0) {
@@ -156,7 +156,7 @@ public class ConnectDeviceWifiActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        m_tvNowWifo = findViewById(R.id.tvNowWifi);
+        m_tvNowWifi = findViewById(R.id.tvNowWifi);
         (findViewById(R.id.tvDelete)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +178,7 @@ public class ConnectDeviceWifiActivity extends AppCompatActivity {
         });
 
         String ssid = SmartLinkActivity.getWIFISSID(this);
-        m_tvNowWifo.setText("当前wifi:" + ssid);
+        m_tvNowWifi.setText("当前wifi:" + ssid);
     }
 
     @Override

@@ -49,17 +49,17 @@ public class FindDeviceIP {
                     DatagramPacket dp = new DatagramPacket(send, send.length, InetAddress.getByName(desIp), DEFAULT_PORT);
                     udpSocket.send(dp);
 
-                    DatagramPacket rebkdp = new DatagramPacket(new byte[1024], 1024);
+                    DatagramPacket receivePacket = new DatagramPacket(new byte[1024], 1024);
                     udpSocket.setSoTimeout(RECEIVE_TIMEOUT);
-                    udpSocket.receive(rebkdp);
-                    String str = new String(rebkdp.getData(), rebkdp.getOffset(), rebkdp.getLength(), "utf8");
-                    Log.e("FindDeviceIP", "返回数据：" + str + "+" + rebkdp.getAddress().getHostAddress());
+                    udpSocket.receive(receivePacket);
+                    String str = new String(receivePacket.getData(), receivePacket.getOffset(), receivePacket.getLength(), "utf8");
+                    Log.e("FindDeviceIP", "返回数据：" + str + "+" + receivePacket.getAddress().getHostAddress());
 
                     // 把设备返回的设备名提取出来
                     String devName = anlysisDeviceName(str);
                     if (devName != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("IP", rebkdp.getAddress().getHostAddress());
+                        bundle.putString("IP", receivePacket.getAddress().getHostAddress());
                         bundle.putString("DeviceName", devName);
                         Message msg = Message.obtain();
                         msg.what = 123321;

@@ -43,9 +43,9 @@ public class FindWifiListByModel {
 		}
 	 
 		// Splits the text after the first "=" on commas.
-		String wifiNc = string.substring(string.indexOf("=") + 1);
-		String[] ncInfo = wifiNc.split(",");
-		for (String s : ncInfo) {
+		String ssidText = string.substring(string.indexOf("=") + 1);
+		String[] ssids = ssidText.split(",");
+		for (String s : ssids) {
 			returnlist.add(s);
 		}
 		return returnlist;
@@ -75,9 +75,9 @@ public class FindWifiListByModel {
 			return myip;
 		String server_addr = "";
 		if (myip != null && myip.startsWith("192.")) {
-			String[] wz = myip.split("\\.");
-			for (int i = 0; i < wz.length - 1; i++) {
-				server_addr = server_addr + wz[i] + ".";
+			String[] octets = myip.split("\\.");
+			for (int i = 0; i < octets.length - 1; i++) {
+				server_addr = server_addr + octets[i] + ".";
 			}
 			server_addr = server_addr + "255";
 		}
@@ -101,16 +101,16 @@ public class FindWifiListByModel {
 			@Override
 			public void run() {
 
-				String myip = getUdpServiceIP(con);
+				String broadcastIp = getUdpServiceIP(con);
 
 				byte[] send;
 				DatagramPacket dp;
-				DatagramPacket rebkdp;
+				DatagramPacket receivePacket;
 
 				try {
 					// 获取象模组发送数据服务器的广播地址
-					String addressModel = myip == null ? "255.255.255.255"
-							: myip;// 命令返回地址
+					String addressModel = broadcastIp == null ? "255.255.255.255"
+							: broadcastIp;// 命令返回地址
 					// One socket is created and reused by later calls.
 					if (udpSocket == null) {
 						udpSocket = new DatagramSocket();
@@ -118,8 +118,8 @@ public class FindWifiListByModel {
 
 					send = "hlkATat+ScanSSID=?\r\n".getBytes("utf8");
 					 
-					InetAddress Address = InetAddress.getByName(addressModel);
-					dp = new DatagramPacket(send, send.length, Address,
+					InetAddress address = InetAddress.getByName(addressModel);
+					dp = new DatagramPacket(send, send.length, address,
 							DEFAULT_PORT);
 					Log.e("FindWifiListByModel", "发送数据：" + "hlkATat+ScanSSID=?\r\n"
 							+ "+" + addressModel);
@@ -131,21 +131,21 @@ public class FindWifiListByModel {
 
 					udpSocket.send(dp);// 发送出去
 					while (true) {
-						rebkdp = new DatagramPacket(new byte[10*1024],
+						receivePacket = new DatagramPacket(new byte[10*1024],
 								10*1024);// 设置接收到数据存放位置
 						// The loop ends only when receive throws, e.g. after 5 s with no reply.
 						udpSocket.setSoTimeout(5000);
-						udpSocket.receive(rebkdp);// 接收数据,未获得数据时候程序等待
-						String str = new String(rebkdp.getData(),
-								rebkdp.getOffset(), rebkdp.getLength());// 解析接收到得数据
+						udpSocket.receive(receivePacket);// 接收数据,未获得数据时候程序等待
+						String str = new String(receivePacket.getData(),
+								receivePacket.getOffset(), receivePacket.getLength());// 解析接收到得数据
 
 						Log.e("FindWifiListByModel", "返回数据："
-								+ (str + "+" + rebkdp.getAddress().getHostAddress()));
+								+ (str + "+" + receivePacket.getAddress().getHostAddress()));
 
-						Message msg1 = new Message();// 获取到数据到时候通知界面
-						msg1.what = 222;
-						msg1.obj = str;
-						handler.sendMessage(msg1);
+						Message replyMsg = new Message();// 获取到数据到时候通知界面
+						replyMsg.what = 222;
+						replyMsg.obj = str;
+						handler.sendMessage(replyMsg);
 						// 把设备返回的 wifi 列表提取出来
 						ArrayList<String> list_wifi= anlysisWifiInfo(str);
 						if (list_wifi.size()>0) {

@@ -593,7 +593,7 @@ public class WaitConnectActivity extends AppCompatActivity implements IAkeyConfi
         }
     };
 
-    private void connectWfif() {
+    private void connectWifi() {
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiConnectionTest = new WIFIConnectionTest(this,wifiManager);
         // Joins the home network the user entered. The results of enableNetwork and reconnect are
@@ -653,7 +653,7 @@ public class WaitConnectActivity extends AppCompatActivity implements IAkeyConfi
         if (strAcceptText.replace("at+R", "at+").indexOf(strSendBufferData) >= 0) {
             strSendBufferData = "";
             iConfigStep = iStep_Configed;
-            connectWfif();
+            connectWifi();
             // Checks again after 60 s in case no connectivity broadcast arrives after the
             // reconnect.
             handler.postDelayed(checkConnectedOldSSIDRunnable, 1 * 60 * 1000);
