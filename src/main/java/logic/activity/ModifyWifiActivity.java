@@ -102,7 +102,7 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
     public TextView connectingTip;
     public boolean isFinish = false;
     public String textBase = "连接中";
-    public String[] pointId = {".", "..", "...", "....", ".....", "......"};
+    public String[] dots = {".", "..", "...", "....", ".....", "......"};
     @SuppressLint("HandlerLeak")
     public Handler textHandler = new Handler() {
         @Override
@@ -118,7 +118,7 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
                 case TEXTCHANGE:
                     // textPos starts at -1 and the timer increments it before each message, so the
                     // first tick shows index 0 ("."). After six ticks the dots wrap back to one.
-                    connect.setText(textBase + pointId[textPos % 6]);
+                    connect.setText(textBase + dots[textPos % 6]);
                     break;
             }
         }
@@ -541,19 +541,19 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
         float iconTop = 0.3f * this.screenHeight;
         // For example, on a 1080 x 1920 screen the Wi-Fi icon is 75.6 px square at top 576. Each
         // text row below it moves down by 38.4 + 75.6 = 114 px.
-        float h1 = TVHSl * this.screenWidth;
-        lgUtil.setViewFLayout((this.screenWidth - h1) / 2, iconTop, h1, h1, wifiIv);
+        float rowHeight = TVHSl * this.screenWidth;
+        lgUtil.setViewFLayout((this.screenWidth - rowHeight) / 2, iconTop, rowHeight, rowHeight, wifiIv);
 
         //wifi名称
         float w = 0.64f * this.screenWidth;
-        float step = this.screenHeight * 0.02f + h1;
+        float step = this.screenHeight * 0.02f + rowHeight;
         float top = iconTop + step;
-        lgUtil.setViewFLayout((this.screenWidth - w) / 2, top, w, h1, wifiName);
+        lgUtil.setViewFLayout((this.screenWidth - w) / 2, top, w, rowHeight, wifiName);
 
         //失败或成功字
-        float connectState = w / 3;
+        float stateWidth = w / 3;
         top = top + step;
-        lgUtil.setViewFLayout((this.screenWidth - connectState) / 2, top, connectState, h1, connctState);
+        lgUtil.setViewFLayout((this.screenWidth - stateWidth) / 2, top, stateWidth, rowHeight, connctState);
         float pwdTop = top + step;
 
         //logo
@@ -991,10 +991,10 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * productKey1 and deviceName1 are the login results used for binding after provisioning
+     * productKey and deviceName are the login results used for binding after provisioning
      * succeeds. The mac selects the device to provision.
      */
-    private void wifiConnect(String productKey ,String macAddress, final String productKey1, final String deviceName1) {
+    private void wifiConnect(String type ,String macAddress, final String productKey, final String deviceName) {
         Log.e("wifiConnect", "wifiConnect mac->" + macAddress);
         Log.e("wifiConnect", "comboDeviceStartDistributionNetwork");
         final DeviceInfo deviceInfo = buildDeviceInfo(macAddress);
@@ -1044,7 +1044,7 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
                                 @Override
                                 public void run() {
                                     iFirstBind = 2;
-                                    bindDevice(productKey1, deviceName1);
+                                    bindDevice(productKey, deviceName);
                                 }
                             }, 3000);
                         } else {

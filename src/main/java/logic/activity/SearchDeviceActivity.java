@@ -165,7 +165,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
     public float screenHeight = 0;
     public int connectTag = 1;
     public String textBase = "连接中";
-    public String[] pointId = new String[]{".", "..", "...", "....", ".....", "......"};
+    public String[] dots = new String[]{".", "..", "...", "....", ".....", "......"};
     @SuppressLint("HandlerLeak")
     public Handler textHandler = new Handler() {
         @Override
@@ -176,8 +176,8 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
                 case TEXTCHANGE:
                     // textPos starts at -1, and the timer increments it before every message, so
                     // the first tick shows "." Then it cycles through the six strings. The modulus
-                    // must match pointId's length.
-                    connect.setText(textBase + pointId[textPos % 6]);
+                    // must match the length of dots.
+                    connect.setText(textBase + dots[textPos % 6]);
                     break;
                 case INPUTWIFIPASSWORD:
                     setInputwifipassword();
@@ -1314,8 +1314,8 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         WifiManager wifiManager;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
-                ConnectivityManager connectivityManager2 = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo ni = connectivityManager2.getActiveNetworkInfo();
+                ConnectivityManager connectivityManager = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo ni = connectivityManager.getActiveNetworkInfo();
                 if (null != ni && ni.isConnected()) {
                     if (null != ni.getExtraInfo()) {
                         String ssid = ni.getExtraInfo().replace("\"", "");

@@ -185,7 +185,7 @@ public class AddDeviceAdapter extends RecyclerView.Adapter{
     }
 
     public interface MySearchDevListOnItemClick{
-        void onItemClick(AddListItemBean deviceListBean);
+        void onItemClick(AddListItemBean item);
     }
 
     public void setSearchListOnItemClick(MySearchDevListOnItemClick searchListOnItemClick) {

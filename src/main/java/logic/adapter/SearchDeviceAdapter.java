@@ -90,13 +90,13 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
 
         // The label depends on the discovery type: one literal for COMBO_SUBTYPE_0X03_DEVICE,
         // another for LOCAL_ONLINE_DEVICE, and empty for anything else.
-        String s = deviceNameList.get(position).getDiscoveryType()== DiscoveryType.COMBO_SUBTYPE_0X03_DEVICE  ? "连接":deviceNameList.get(position).getDiscoveryType()==DiscoveryType.LOCAL_ONLINE_DEVICE ? "已连接":"";
+        String connectLabel = deviceNameList.get(position).getDiscoveryType()== DiscoveryType.COMBO_SUBTYPE_0X03_DEVICE  ? "连接":deviceNameList.get(position).getDiscoveryType()==DiscoveryType.LOCAL_ONLINE_DEVICE ? "已连接":"";
         holder.typeText.setText("HUNCAM");
         // Drops the first 9 characters and the colons; e.g. "AA:BB:CC:DD:EE:FF" becomes "DDEEFF".
         // A mac shorter than 9 characters throws StringIndexOutOfBoundsException.
         String mac =deviceNameList.get(position).getDeviceInfo().mac.substring(9).replace(":","");
         holder.nameText.setText("H1"+"-"+ mac);
-        holder.connectText.setText(s);
+        holder.connectText.setText(connectLabel);
         holder.connectText.setTag(deviceNameList.get(position));
 
         holder.connectText.setTextSize(TypedValue.COMPLEX_UNIT_PX,0.2f*height_itemLayoutL);
@@ -145,7 +145,7 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
         }
     }
     public interface MySearchDevListOnItemClick{
-        void setSearchOnItemClick(View vi, int position);
+        void setSearchOnItemClick(View view, int position);
     }
 
 }
