@@ -679,17 +679,14 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
                 isPasswordVisible = !isPasswordVisible;
                 if (isPasswordVisible) {
                     pwdVisible.setImageResource(R.mipmap.login_visible);
-                    HideReturnsTransformationMethod show = HideReturnsTransformationMethod.getInstance();
-                    passwordEt.setTransformationMethod(show);
+                    passwordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     pwdVisible.setImageResource(R.mipmap.login_invisible);
-                    PasswordTransformationMethod hide = PasswordTransformationMethod.getInstance();
-                    passwordEt.setTransformationMethod(hide);
+                    passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
 
                 // Keeps the cursor at the end of the text after the display mode changes.
-                int length = passwordEt.getText().toString().length();
-                passwordEt.setSelection(length);
+                passwordEt.setSelection(passwordEt.getText().toString().length());
                 break;
             case R.id.modify_wifi_connectTv:
                 // Leaving state 3 starts provisioning. The button is disabled until the failure
@@ -836,8 +833,7 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
         onclick();
         wifiName.setText("");
         passwordEt.setText("");
-        IntentFilter mFilter;
-        mFilter = new IntentFilter();
+        IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Unregistered in onDestroy. This pairs with registration in onCreate.
         registerReceiver(myNetReceiver, mFilter);
@@ -871,8 +867,7 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
         bleDeviceInfoArrayList.clear();
         // The key is read exactly as written, trailing space included, and must match the key used
         // when saving.
-        Object mac = SPUtils.get(this, "curDeviceMac ", "");
-        macAddress = (String) mac;
+        macAddress = (String) SPUtils.get(this, "curDeviceMac ", "");
         // Listens for every discovery type. Filtering by product happens in onDeviceFound.
         EnumSet<DiscoveryType> discoveryTypeSet = EnumSet.allOf(DiscoveryType.class);
         LocalDeviceMgr.getInstance().startDiscovery(this, discoveryTypeSet, null, new IDeviceDiscoveryListener() {
@@ -901,10 +896,9 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
                             bleDeviceInfoArrayList.add(new BLEDeviceInfo(discoveryType, deviceInfo));
                         }
 
-                        String s = deviceInfo.mac;
                         // Requires a mac at least 9 characters long. "AA:BB:CC:DD:EE:FF" becomes
                         // "DDEEFF".
-                        String name = s.substring(9).replace(":", "");
+                        String name = deviceInfo.mac.substring(9).replace(":", "");
                         Log.e("name", "name " + name + " macAddress " + macAddress + " discoveryType " + discoveryType);
 
                         // An empty saved mac never matches. A later match replaces an earlier one.

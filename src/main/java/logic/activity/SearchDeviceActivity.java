@@ -438,17 +438,14 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
                 isPasswordVisible = !isPasswordVisible;
                 if (isPasswordVisible) {
                     pwdVisible.setImageResource(R.mipmap.login_visible);
-                    HideReturnsTransformationMethod hideReturnsTransformationMethod = HideReturnsTransformationMethod.getInstance();
-                    passwordEt.setTransformationMethod(hideReturnsTransformationMethod);
+                    passwordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     pwdVisible.setImageResource(R.mipmap.login_invisible);
-                    PasswordTransformationMethod passwordTransformationMethod = PasswordTransformationMethod.getInstance();
-                    passwordEt.setTransformationMethod(passwordTransformationMethod);
+                    passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 // Changing the transformation method moves the caret. This puts it back after the
                 // last character.
-                int len = passwordEt.getText().toString().length();
-                passwordEt.setSelection(len);
+                passwordEt.setSelection(passwordEt.getText().toString().length());
                 break;
 
             case R.id.dev_research_tv:
@@ -1318,8 +1315,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
                 NetworkInfo ni = connectivityManager.getActiveNetworkInfo();
                 if (null != ni && ni.isConnected()) {
                     if (null != ni.getExtraInfo()) {
-                        String ssid = ni.getExtraInfo().replace("\"", "");
-                        return ssid;
+                        return ni.getExtraInfo().replace("\"", "");
                     } else {
                         return "";
                     }

@@ -42,7 +42,7 @@ public class AddDeviceAdapter extends RecyclerView.Adapter{
         context = activity;
         this.deviceNameList = deviceNameList;
         lgUtil.isNotchScreen(activity);
-        h = 0+lgUtil.getH(context);
+        h = lgUtil.getH(context);
         w = lgUtil.getW(context);
         // The list area is taken as 0.42 of screen width and 0.234375 (0.75 × 0.3125) of screen
         // height; e.g. 1080 × 1920 gives w = 453.6, h = 450.

@@ -565,14 +565,13 @@ public class SmartLinkActivity extends AActivity {
     }
 
     private void hintRegister(String title, String content) {
-        AreaAddWindowHint mAreaAddWindowHint;
         AreaAddWindowHint.PeriodListener periodListener = new AreaAddWindowHint.PeriodListener() {
             @Override
             public void refreshListener(String strPeriod) {
 
             }
         };
-        mAreaAddWindowHint = new AreaAddWindowHint(this,
+        AreaAddWindowHint mAreaAddWindowHint = new AreaAddWindowHint(this,
                 R.style.dialog_style, title, periodListener, content);
         mAreaAddWindowHint.show();
     }
