@@ -23,6 +23,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,7 +102,7 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
     public TextView connectingTip;
     public boolean isFinish = false;
     public String textBase = "连接中";
-    public String[] pointId = {".", "..", "...", "....", ".....", "......"};
+    public String[] dots = {".", "..", "...", "....", ".....", "......"};
     @SuppressLint("HandlerLeak")
     public Handler textHandler = new Handler() {
         @Override
@@ -117,7 +118,7 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
                 case TEXTCHANGE:
                     // textPos starts at -1 and the timer increments it before each message, so the
                     // first tick shows index 0 ("."). After six ticks the dots wrap back to one.
-                    connect.setText(textBase + pointId[textPos % 6]);
+                    connect.setText(textBase + dots[textPos % 6]);
                     break;
             }
         }
@@ -465,7 +466,7 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
             WifiInfo info = mWifiManager.getConnectionInfo();
             // Below API 19 the SSID is returned as reported. From 19 on, the quotes around it are
             // removed, e.g. "\"Home\"" becomes "Home".
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return info.getSSID();
             } else {
                 return info.getSSID().replace("\"", "");
@@ -540,19 +541,19 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
         float iconTop = 0.3f * this.screenHeight;
         // For example, on a 1080 x 1920 screen the Wi-Fi icon is 75.6 px square at top 576. Each
         // text row below it moves down by 38.4 + 75.6 = 114 px.
-        float h1 = TVHSl * this.screenWidth;
-        lgUtil.setViewFLayout((this.screenWidth - h1) / 2, iconTop, h1, h1, wifiIv);
+        float rowHeight = TVHSl * this.screenWidth;
+        lgUtil.setViewFLayout((this.screenWidth - rowHeight) / 2, iconTop, rowHeight, rowHeight, wifiIv);
 
         //wifi名称
         float w = 0.64f * this.screenWidth;
-        float step = this.screenHeight * 0.02f + h1;
+        float step = this.screenHeight * 0.02f + rowHeight;
         float top = iconTop + step;
-        lgUtil.setViewFLayout((this.screenWidth - w) / 2, top, w, h1, wifiName);
+        lgUtil.setViewFLayout((this.screenWidth - w) / 2, top, w, rowHeight, wifiName);
 
         //失败或成功字
-        float connectState = w / 3;
+        float stateWidth = w / 3;
         top = top + step;
-        lgUtil.setViewFLayout((this.screenWidth - connectState) / 2, top, connectState, h1, connctState);
+        lgUtil.setViewFLayout((this.screenWidth - stateWidth) / 2, top, stateWidth, rowHeight, connctState);
         float pwdTop = top + step;
 
         //logo
@@ -602,11 +603,11 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
 
         // Unit 0 means pixels. With a 225 px logo height, the SSID is about 56 px and the other
         // texts about 37 px.
-        wifiName.setTextSize(0, logoH / 4);
-        connect.setTextSize(0, logoH / 6);
-        connectingTip.setTextSize(0, logoH / 6);
-        connectFailureTv.setTextSize(0, logoH / 6);
-        connctState.setTextSize(0, logoH / 6);
+        wifiName.setTextSize(TypedValue.COMPLEX_UNIT_PX, logoH / 4);
+        connect.setTextSize(TypedValue.COMPLEX_UNIT_PX, logoH / 6);
+        connectingTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, logoH / 6);
+        connectFailureTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, logoH / 6);
+        connctState.setTextSize(TypedValue.COMPLEX_UNIT_PX, logoH / 6);
 
         float loginButotnHeight = this.screenHeight * 0.1f;
         // Fixed button aspect ratio. A height of 192 px gives a width of about 860 px.
@@ -678,17 +679,14 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
                 isPasswordVisible = !isPasswordVisible;
                 if (isPasswordVisible) {
                     pwdVisible.setImageResource(R.mipmap.login_visible);
-                    HideReturnsTransformationMethod show = HideReturnsTransformationMethod.getInstance();
-                    passwordEt.setTransformationMethod(show);
+                    passwordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     pwdVisible.setImageResource(R.mipmap.login_invisible);
-                    PasswordTransformationMethod hide = PasswordTransformationMethod.getInstance();
-                    passwordEt.setTransformationMethod(hide);
+                    passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
 
                 // Keeps the cursor at the end of the text after the display mode changes.
-                int length = passwordEt.getText().toString().length();
-                passwordEt.setSelection(length);
+                passwordEt.setSelection(passwordEt.getText().toString().length());
                 break;
             case R.id.modify_wifi_connectTv:
                 // Leaving state 3 starts provisioning. The button is disabled until the failure
@@ -835,8 +833,7 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
         onclick();
         wifiName.setText("");
         passwordEt.setText("");
-        IntentFilter mFilter;
-        mFilter = new IntentFilter();
+        IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Unregistered in onDestroy. This pairs with registration in onCreate.
         registerReceiver(myNetReceiver, mFilter);
@@ -870,8 +867,7 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
         bleDeviceInfoArrayList.clear();
         // The key is read exactly as written, trailing space included, and must match the key used
         // when saving.
-        Object mac = SPUtils.get(this, "curDeviceMac ", "");
-        macAddress = (String) mac;
+        macAddress = (String) SPUtils.get(this, "curDeviceMac ", "");
         // Listens for every discovery type. Filtering by product happens in onDeviceFound.
         EnumSet<DiscoveryType> discoveryTypeSet = EnumSet.allOf(DiscoveryType.class);
         LocalDeviceMgr.getInstance().startDiscovery(this, discoveryTypeSet, null, new IDeviceDiscoveryListener() {
@@ -900,10 +896,9 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
                             bleDeviceInfoArrayList.add(new BLEDeviceInfo(discoveryType, deviceInfo));
                         }
 
-                        String s = deviceInfo.mac;
                         // Requires a mac at least 9 characters long. "AA:BB:CC:DD:EE:FF" becomes
                         // "DDEEFF".
-                        String name = s.substring(9).replace(":", "");
+                        String name = deviceInfo.mac.substring(9).replace(":", "");
                         Log.e("name", "name " + name + " macAddress " + macAddress + " discoveryType " + discoveryType);
 
                         // An empty saved mac never matches. A later match replaces an earlier one.
@@ -990,10 +985,10 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * productKey1 and deviceName1 are the login results used for binding after provisioning
+     * productKey and deviceName are the login results used for binding after provisioning
      * succeeds. The mac selects the device to provision.
      */
-    private void wifiConnect(String productKey ,String macAddress, final String productKey1, final String deviceName1) {
+    private void wifiConnect(String type ,String macAddress, final String productKey, final String deviceName) {
         Log.e("wifiConnect", "wifiConnect mac->" + macAddress);
         Log.e("wifiConnect", "comboDeviceStartDistributionNetwork");
         final DeviceInfo deviceInfo = buildDeviceInfo(macAddress);
@@ -1043,7 +1038,7 @@ public class ModifyWifiActivity extends AppCompatActivity implements View.OnClic
                                 @Override
                                 public void run() {
                                     iFirstBind = 2;
-                                    bindDevice(productKey1, deviceName1);
+                                    bindDevice(productKey, deviceName);
                                 }
                             }, 3000);
                         } else {

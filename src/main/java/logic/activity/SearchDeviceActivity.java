@@ -165,7 +165,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
     public float screenHeight = 0;
     public int connectTag = 1;
     public String textBase = "连接中";
-    public String[] pointId = new String[]{".", "..", "...", "....", ".....", "......"};
+    public String[] dots = new String[]{".", "..", "...", "....", ".....", "......"};
     @SuppressLint("HandlerLeak")
     public Handler textHandler = new Handler() {
         @Override
@@ -176,8 +176,8 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
                 case TEXTCHANGE:
                     // textPos starts at -1, and the timer increments it before every message, so
                     // the first tick shows "." Then it cycles through the six strings. The modulus
-                    // must match pointId's length.
-                    connect.setText(textBase + pointId[textPos % 6]);
+                    // must match the length of dots.
+                    connect.setText(textBase + dots[textPos % 6]);
                     break;
                 case INPUTWIFIPASSWORD:
                     setInputwifipassword();
@@ -438,17 +438,14 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
                 isPasswordVisible = !isPasswordVisible;
                 if (isPasswordVisible) {
                     pwdVisible.setImageResource(R.mipmap.login_visible);
-                    HideReturnsTransformationMethod hideReturnsTransformationMethod = HideReturnsTransformationMethod.getInstance();
-                    passwordEt.setTransformationMethod(hideReturnsTransformationMethod);
+                    passwordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     pwdVisible.setImageResource(R.mipmap.login_invisible);
-                    PasswordTransformationMethod passwordTransformationMethod = PasswordTransformationMethod.getInstance();
-                    passwordEt.setTransformationMethod(passwordTransformationMethod);
+                    passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 // Changing the transformation method moves the caret. This puts it back after the
                 // last character.
-                int len = passwordEt.getText().toString().length();
-                passwordEt.setSelection(len);
+                passwordEt.setSelection(passwordEt.getText().toString().length());
                 break;
 
             case R.id.dev_research_tv:
@@ -983,8 +980,8 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
 
         // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT. These views reuse the button's startX and
         // the tip band's top.
-        lgUtil.setViewFLayout(startX, tipStartY, -2, -2, searchWarn);
-        lgUtil.setViewFLayout(startX, tipStartY * 1.1f, width, -2, sureOpenBle);
+        lgUtil.setViewFLayout(startX, tipStartY, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, searchWarn);
+        lgUtil.setViewFLayout(startX, tipStartY * 1.1f, width, ViewGroup.LayoutParams.WRAP_CONTENT, sureOpenBle);
         float textHeight = height / 2;
         // height is still the button's. The text band is half of it, offset by a third of the
         // leftover space: 86.4 high at y 28.8 for a 172.8 button.
@@ -997,7 +994,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         // The list title sits directly under the logo and uses the first logoHeight, which has the
         // 0.2859425 ratio.
         startY = 0.1f * screenHeight + logoHeight;
-        width = -2;
+        width = ViewGroup.LayoutParams.WRAP_CONTENT;
         height = screenHeight * 0.05f;
         lgUtil.setViewFLayout(startX, startY, width, height, listTitle);
         listTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.35f);
@@ -1028,7 +1025,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         topView = screenHeight * 0.16f + screenHeight * 0.1f;
         width = screenWidth * 0.64f;
         startX = (screenWidth - width) / 2;
-        lgUtil.setViewFLayout(startX, topView, width, -2, wifiName);
+        lgUtil.setViewFLayout(startX, topView, width, ViewGroup.LayoutParams.WRAP_CONTENT, wifiName);
         //--------------------------------------------------------------------------------------------connectFailure_bg
         //--------------------------------------------------------------------------------------------connect_failure_TV
         width = screenWidth * 0.4f;
@@ -1042,7 +1039,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         if (connectTag == 2 || connectTag == 3) {
             topView += screenWidth * 0.4f + screenHeight * 0.1f / 4;
         }
-        lgUtil.setViewFLayout(startX, topView, width, -2, connectFailureTv);
+        lgUtil.setViewFLayout(startX, topView, width, ViewGroup.LayoutParams.WRAP_CONTENT, connectFailureTv);
         // ------------------------------------------------------------------------------------------ password_ll
         if (connectTag == 1) {
             topView += screenHeight * 0.1f;
@@ -1072,7 +1069,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         textHeight = height / 2;
         lgUtil.setViewFLayout(startX, topView, width, height, connect_ll);
         lgUtil.setViewFLayout(0, (height - textHeight) / 3, width, textHeight, connect);
-        lgUtil.setViewFLayout(startX, topView + height, width, -2, connectingTip);
+        lgUtil.setViewFLayout(startX, topView + height, width, ViewGroup.LayoutParams.WRAP_CONTENT, connectingTip);
     }
 
     /**
@@ -1086,8 +1083,8 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         AlphaAnimation alphaAnimation1 = new AlphaAnimation(1, 0.1f);
         scaleAnimation1.setDuration(800);
         alphaAnimation1.setDuration(1000);
-        scaleAnimation1.setRepeatCount(-1);
-        alphaAnimation1.setRepeatCount(-1);
+        scaleAnimation1.setRepeatCount(Animation.INFINITE);
+        alphaAnimation1.setRepeatCount(Animation.INFINITE);
         animationSet1.setDuration(1500);
         animationSet1.addAnimation(scaleAnimation1);
         animationSet1.addAnimation(alphaAnimation1);
@@ -1107,8 +1104,8 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         scaleAnimation2.setDuration(800);
         alphaAnimation2.setDuration(1800);
 
-        scaleAnimation2.setRepeatCount(-1);
-        alphaAnimation2.setRepeatCount(-1);
+        scaleAnimation2.setRepeatCount(Animation.INFINITE);
+        alphaAnimation2.setRepeatCount(Animation.INFINITE);
 
         animationSet2.setDuration(1800);
         animationSet2.addAnimation(scaleAnimation2);
@@ -1128,8 +1125,8 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         scaleAnimation3.setDuration(800);
         alphaAnimation3.setDuration(1000);
 
-        scaleAnimation3.setRepeatCount(-1);
-        alphaAnimation3.setRepeatCount(-1);
+        scaleAnimation3.setRepeatCount(Animation.INFINITE);
+        alphaAnimation3.setRepeatCount(Animation.INFINITE);
 
         animationSet3.setDuration(1200);
         animationSet3.addAnimation(scaleAnimation3);
@@ -1249,7 +1246,7 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
     public static void closeSoftKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && ((Activity) context).getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -1314,12 +1311,11 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
         WifiManager wifiManager;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
-                ConnectivityManager connectivityManager2 = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo ni = connectivityManager2.getActiveNetworkInfo();
+                ConnectivityManager connectivityManager = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo ni = connectivityManager.getActiveNetworkInfo();
                 if (null != ni && ni.isConnected()) {
                     if (null != ni.getExtraInfo()) {
-                        String ssid = ni.getExtraInfo().replace("\"", "");
-                        return ssid;
+                        return ni.getExtraInfo().replace("\"", "");
                     } else {
                         return "";
                     }
@@ -1408,31 +1404,31 @@ public class SearchDeviceActivity extends AActivity implements View.OnClickListe
     }
 
     private void initView() {
-        research_ll = (FrameLayout) findViewById(R.id.dev_research_LL);
-        search_ll = (FrameLayout) findViewById(R.id.dev_search_ll);
-        logo = (ImageView) findViewById(R.id.dev_logo);
-        searchbg = (ImageView) findViewById(R.id.dev_searchbg);
-        scale1 = (ImageView) findViewById(R.id.dev_search1);
-        scale2 = (ImageView) findViewById(R.id.dev_search2);
-        scale3 = (ImageView) findViewById(R.id.dev_search3);
-        scale4 = (ImageView) findViewById(R.id.dev_search4);
-        searching = (TextView) findViewById(R.id.dev_searching_tv);
-        researching = (TextView) findViewById(R.id.dev_research_tv);
-        search_tip_ll = (LinearLayout) findViewById(R.id.dev_search_tip_ll);
-        searchWarn = (TextView) findViewById(R.id.dev_search_warn_tv);
-        sureOpenBle = (TextView) findViewById(R.id.dev_sure_open_ble);
-        listTitle = (TextView) findViewById(R.id.dev_list_tip);
-        deviceList = (RecyclerView) findViewById(R.id.deviceList);
-        lock = (ImageView) findViewById(R.id.adaptive_lock);
-        pwdVisible = (ImageView) findViewById(R.id.adaptive_visible);
-        connect_ll = (FrameLayout) findViewById(R.id.adaptive_connect_ll);
-        connect = (TextView) findViewById(R.id.adaptive_connectTv);
-        password_ll = (FrameLayout) findViewById(R.id.adaptive_password_LL);
-        passwordEt = (EditText) findViewById(R.id.adaptive_passwordEt);
-        wifiName = (TextView) findViewById(R.id.adaptive_wifiName);
-        connectFailureBg = (ImageView) findViewById(R.id.adaptive_connect_failure_bg);
-        connectFailureTv = (TextView) findViewById(R.id.adaptive_connect_failure_tv);
-        connectingTip = (TextView) findViewById(R.id.adaptive_connecting_tip);
+        research_ll = findViewById(R.id.dev_research_LL);
+        search_ll = findViewById(R.id.dev_search_ll);
+        logo = findViewById(R.id.dev_logo);
+        searchbg = findViewById(R.id.dev_searchbg);
+        scale1 = findViewById(R.id.dev_search1);
+        scale2 = findViewById(R.id.dev_search2);
+        scale3 = findViewById(R.id.dev_search3);
+        scale4 = findViewById(R.id.dev_search4);
+        searching = findViewById(R.id.dev_searching_tv);
+        researching = findViewById(R.id.dev_research_tv);
+        search_tip_ll = findViewById(R.id.dev_search_tip_ll);
+        searchWarn = findViewById(R.id.dev_search_warn_tv);
+        sureOpenBle = findViewById(R.id.dev_sure_open_ble);
+        listTitle = findViewById(R.id.dev_list_tip);
+        deviceList = findViewById(R.id.deviceList);
+        lock = findViewById(R.id.adaptive_lock);
+        pwdVisible = findViewById(R.id.adaptive_visible);
+        connect_ll = findViewById(R.id.adaptive_connect_ll);
+        connect = findViewById(R.id.adaptive_connectTv);
+        password_ll = findViewById(R.id.adaptive_password_LL);
+        passwordEt = findViewById(R.id.adaptive_passwordEt);
+        wifiName = findViewById(R.id.adaptive_wifiName);
+        connectFailureBg = findViewById(R.id.adaptive_connect_failure_bg);
+        connectFailureTv = findViewById(R.id.adaptive_connect_failure_tv);
+        connectingTip = findViewById(R.id.adaptive_connecting_tip);
     }
 
     /**

@@ -136,11 +136,11 @@ public class WaitConnectActivity extends AppCompatActivity implements IAkeyConfi
     };
 
     private void initUI() {
-        circleProgressBar = (CircleProgressBar) findViewById(R.id.circleProgressBar);
+        circleProgressBar = findViewById(R.id.circleProgressBar);
         circleProgressBar.setFirstColor(getResources().getColor(R.color.test));
         circleProgressBar.setColorArray(colors);
         circleProgressBar.setCircleWidth(4);
-        tvMessage = (TextView) findViewById(R.id.tvMessage);
+        tvMessage = findViewById(R.id.tvMessage);
 
         findViewById(R.id.tvDelete).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -333,7 +333,7 @@ public class WaitConnectActivity extends AppCompatActivity implements IAkeyConfi
                         // On API levels above 13, getSSID returns the name inside double quotes,
                         // so the quotes are removed. For example, "\"Home\"" becomes Home. If
                         // parsing fails the level reads 0 and the quotes stay.
-                        if (getAndroidSDKVersion() > 13) {
+                        if (getAndroidSDKVersion() > Build.VERSION_CODES.HONEYCOMB_MR2) {
                             ssid = ssid.replaceAll("\"", "");
                         }
                         Log.e("网络监测", "当前网络为wifi，ssid=" + ssid);
@@ -593,12 +593,12 @@ public class WaitConnectActivity extends AppCompatActivity implements IAkeyConfi
         }
     };
 
-    private void connectWfif() {
+    private void connectWifi() {
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiConnectionTest = new WIFIConnectionTest(this,wifiManager);
         // Joins the home network the user entered. The results of enableNetwork and reconnect are
         // only logged; the connectivity broadcast or the timed recheck moves the flow on.
-        WifiConfiguration conf = wifiConnectionTest.createWifiConfig(strSSID,strPWD,2);
+        WifiConfiguration conf = wifiConnectionTest.createWifiConfig(strSSID,strPWD,WIFIConnectionTest.TYPE_WPA);
         int nId = wifiManager.addNetwork(conf);
         boolean enable = wifiManager.enableNetwork(nId, true);
         Log.e("WaitConnectActivity", "自动连接wifi，enable: " + enable);
@@ -653,7 +653,7 @@ public class WaitConnectActivity extends AppCompatActivity implements IAkeyConfi
         if (strAcceptText.replace("at+R", "at+").indexOf(strSendBufferData) >= 0) {
             strSendBufferData = "";
             iConfigStep = iStep_Configed;
-            connectWfif();
+            connectWifi();
             // Checks again after 60 s in case no connectivity broadcast arrives after the
             // reconnect.
             handler.postDelayed(checkConnectedOldSSIDRunnable, 1 * 60 * 1000);
