@@ -86,8 +86,9 @@ public class HomeFragmentTest extends MainScreenCase {
     public void boundDevicesAreListedAndSwitchingDeviceStoresIt() {
         DevicesInRange.Device first = Host.bound(), second = Host.bound();
         start();
-        Host.waitFor("both listed", () -> home.adapter.getItemCount() == 2);
-        assertEquals(first.iotId, stored());
+        // the list callback stores the first device after it hands the list on, so wait for both
+        Host.waitFor("both listed, the first stored",
+                () -> home.adapter.getItemCount() == 2 && first.iotId.equals(stored()));
         Host.waitFor("current name with its MAC", () -> ("H1-DDEE" + first.mac.substring(15))
                 .equals(home.deviceNameTv.getText().toString()));
 
