@@ -29,9 +29,9 @@ public class ArticalActivity extends AppCompatActivity {
     public final int imgid[]={R.mipmap.comit_01,R.mipmap.comit_02,R.mipmap.comit_03,R.mipmap.comit_04};
     public float screenWidth=0,screenHeight=0;
     private void initView() {
-        handpickContent=(ImageView)findViewById(R.id.handpick_content);
-        handpickBack=(ImageView)findViewById(R.id.handpick_Back);
-        handpickScrollView=(ScrollView) findViewById(R.id.handpickScroll);
+        handpickContent=findViewById(R.id.handpick_content);
+        handpickBack=findViewById(R.id.handpick_Back);
+        handpickScrollView=findViewById(R.id.handpickScroll);
     }
     private void lgSetLayout(){
         DisplayMetrics dm = getResources().getDisplayMetrics();

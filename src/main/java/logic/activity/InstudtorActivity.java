@@ -28,8 +28,8 @@ public class InstudtorActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instudtor);
-        back = (ImageView)findViewById(R.id.inductorBack);
-        scrollView = (ScrollView)findViewById(R.id.inductorScroll);
+        back = findViewById(R.id.inductorBack);
+        scrollView = findViewById(R.id.inductorScroll);
         lgSetLayout();
         back.setOnClickListener(new View.OnClickListener() {
             @Override

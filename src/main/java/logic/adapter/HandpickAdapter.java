@@ -32,7 +32,7 @@ public class HandpickAdapter extends RecyclerView.Adapter {
         context = activity;
         lgUtil.isNotchScreen(activity);
         h = 0+lgUtil.getH(context);
-        w = (float) (lgUtil.getW(context));
+        w = lgUtil.getW(context);
     }
     public class ViewHolder extends RecyclerView.ViewHolder{
 

@@ -665,7 +665,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
         timingIv = view.findViewById(R.id.timeingIv);
         voiceIv = view.findViewById(R.id.voiceIv);
         //controlPanel
-        controlPanelIv = (ImageView) view.findViewById(R.id.controlPanelIv);
+        controlPanelIv = view.findViewById(R.id.controlPanelIv);
         waterlevelIv = view.findViewById(R.id.waterlevelIv);
         strongIv = view.findViewById(R.id.strongIv);
         sleepIv = view.findViewById(R.id.sleepIv);

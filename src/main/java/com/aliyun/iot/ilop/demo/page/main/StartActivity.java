@@ -112,10 +112,10 @@ public class StartActivity extends AActivity implements ViewPager.OnPageChangeLi
         }
         setContentView(R.layout.start_activity);
         views = new ArrayList<View>();
-        viewPager = (ViewPager) findViewById(R.id.inductorViewPager);
-        showWelcome = (ImageView) findViewById(R.id.showWelcome);
-        inductorPoint = (ImageView) findViewById(R.id.inductorPoint);
-        inductorPoint1 = (ImageView) findViewById(R.id.inductorPoint1);
+        viewPager = findViewById(R.id.inductorViewPager);
+        showWelcome = findViewById(R.id.showWelcome);
+        inductorPoint = findViewById(R.id.inductorPoint);
+        inductorPoint1 = findViewById(R.id.inductorPoint1);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenHeight = dm.heightPixels;
@@ -154,7 +154,7 @@ public class StartActivity extends AActivity implements ViewPager.OnPageChangeLi
 
             for (int i = 0; i < imgId.length; i++) {
                 View view = getLayoutInflater().inflate(R.layout.viewpage_view, null);
-                ImageView image = (ImageView) view.findViewById(R.id.pager);
+                ImageView image = view.findViewById(R.id.pager);
                 image.setImageResource(imgId[i]);
                 views.add(view);
             }
