@@ -1520,7 +1520,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                                 datahandler.sendEmptyMessage(UPDATEOFFLINE);
                             }
                         }
-                        mHandler.sendEmptyMessage(34);
+                        mHandler.sendEmptyMessage(DEVICELIST);
                         //初始化sdk并显示设备名称
                         if (!TextUtils.isEmpty(iotid)) {
                             SPUtils.put(activity, "iotId", iotid);

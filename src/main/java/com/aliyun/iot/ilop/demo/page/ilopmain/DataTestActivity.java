@@ -285,7 +285,7 @@ public class DataTestActivity extends AActivity {
                     if (et_content.getText().toString().length() % 2 == 0) {
                         StartSendData(et_content.getText().toString());
                     } else {
-                        Toast.makeText(DataTestActivity.this, "请输入合法的16进制", 0).show();
+                        Toast.makeText(DataTestActivity.this, "请输入合法的16进制", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -310,7 +310,7 @@ public class DataTestActivity extends AActivity {
                     }
                     int num = Integer.parseInt(maxNum);
                     timerSendContent = content;
-                    Toast.makeText(DataTestActivity.this, "开启定时！", 0).show();
+                    Toast.makeText(DataTestActivity.this, "开启定时！", Toast.LENGTH_SHORT).show();
                     SendTimer(true, Long.parseLong(speed), num);
                 } else {
                     SendTimer(false, 0l, 0);

@@ -154,7 +154,7 @@ public class FirstActivity extends AActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1 for REQUEST_CODE ends here; every other result, including other
         // request codes, goes on to StartActivity.
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         } else {
             Log.e("onActivityResult","onActivityResult  有权限");
