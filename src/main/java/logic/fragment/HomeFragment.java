@@ -185,19 +185,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                             if (1 == open) {
                                 deviceOnline();
                                 openingIv.setImageResource(R.mipmap.dev_opening__sel);
-                                int fourttifBIT = (bytes[3 + 2] & 0xFF);//语音状态
-                                if (fourttifBIT == 1) {
+                                int voiceState = (bytes[3 + 2] & 0xFF);//语音状态
+                                if (voiceState == 1) {
                                     voiceIv.setImageResource(R.mipmap.dev_voice_sel);
                                 } else {
                                     voiceIv.setImageResource(R.mipmap.dev_voice_on);
                                 }
-                                int fiftifBIT = (bytes[3 + 3] & 0xFF);//模式状态
-                                if (fiftifBIT == 0x01) {
+                                int modeState = (bytes[3 + 3] & 0xFF);//模式状态
+                                if (modeState == 0x01) {
                                     sleepViewGONE();
                                     sleepIv.setImageResource(R.mipmap.dev_sleep_sel);
                                     modeIv.setImageResource(R.mipmap.dev_mode_sel);
                                     modeAnim(1, 3);
-                                } else if (fiftifBIT == 0x02) {
+                                } else if (modeState == 0x02) {
                                     sleepViewGONE();
                                     modeAnim(2, 7);
                                     energyIv.setImageResource(R.mipmap.dev_energy_sel);
@@ -209,12 +209,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                                     strongIv.setImageResource(R.mipmap.dev_strong_sel);
                                 }
                                 //温度状态
-                                int sixtifBit = bytes[3 + 4] & 0xFF;
-                                if (sixtifBit == 0x01) {
+                                int temperatureState = bytes[3 + 4] & 0xFF;
+                                if (temperatureState == 0x01) {
                                     yellowViewGONE();
                                     blueIv.setImageResource(R.mipmap.dev_blue);
                                     temperIv.setImageResource(R.mipmap.dev_temp_sel);
-                                } else if (sixtifBit == 0x02) {
+                                } else if (temperatureState == 0x02) {
                                     yellowViewGONE();
                                     temperIv.setImageResource(R.mipmap.dev_temp_on);
                                     greenIv.setImageResource(R.mipmap.dev_green);
@@ -224,19 +224,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                                     temperIv.setImageResource(R.mipmap.dev_temp_sel);
                                 }
                                 //水位状态
-                                int svenDef = bytes[3 + 5] & 0xFF;
-                                if (svenDef == 0x01) {
+                                int waterLevel = bytes[3 + 5] & 0xFF;
+                                if (waterLevel == 0x01) {
                                     waterlevelIv.setImageResource(R.mipmap.dev_water_low);
-                                } else if (svenDef == 0x02) {
+                                } else if (waterLevel == 0x02) {
                                     waterlevelIv.setImageResource(R.mipmap.dev_water_middle);
                                 } else {
                                     waterlevelIv.setImageResource(R.mipmap.dev_water_full);
                                 }
                                 //定时类型
-                                int eightif = bytes[3 + 6] & 0xFF;
-                                if (eightif == 0x00) {
+                                int timingType = bytes[3 + 6] & 0xFF;
+                                if (timingType == 0x00) {
                                     timingTag = 0;
-                                } else if (eightif == 0x01) {
+                                } else if (timingType == 0x01) {
                                     timingTag = 1;
                                 } else {
                                     timingTag = 2;
@@ -247,17 +247,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                                 } else {
                                     timingIv.setImageResource(R.mipmap.dev_timing_sel);
                                 }
-                                String hour;
-                                String sec = null;
-                                sec = (bytes[3 + 7] & 0xFF) + "";
-                                hour = (bytes[3 + 8] & 0xFF) + "";
+                                String timerMinutes;
+                                String timerHours = null;
+                                timerHours = (bytes[3 + 7] & 0xFF) + "";
+                                timerMinutes = (bytes[3 + 8] & 0xFF) + "";
                                 hours = bytes[3 + 7] & 0xFF;
-                                seconds = bytes[3 + 8] & 0xFF;
+                                minutes = bytes[3 + 8] & 0xFF;
                                 if ((bytes[3 + 7] & 0xFF) < 10) {
-                                    sec = "0" + (bytes[3 + 7] & 0xFF);
+                                    timerHours = "0" + (bytes[3 + 7] & 0xFF);
                                 }
                                 if ((bytes[3 + 8] & 0xFF) < 10) {
-                                    hour = "0" + (bytes[3 + 8] & 0xFF);
+                                    timerMinutes = "0" + (bytes[3 + 8] & 0xFF);
                                 }
                                 int[] currentRunTime = new int[2];
                                 currentRunTime[0] = (bytes[3 + 9] & 0xFF);
@@ -273,25 +273,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                                 SPUtils.put(activity, "totalRunTime", totalTime);
                                 int def = bytes[3 + 6] & 0xFF;
                                 if (def > 0) {
-                                    timeTv.setText(sec + ":" + hour);
-                                    timeLevel = (int) Math.ceil((hours + (seconds) / 60F) / 2);
-                                    countTimer(hours, seconds);
+                                    timeTv.setText(timerHours + ":" + timerMinutes);
+                                    timeLevel = (int) Math.ceil((hours + (minutes) / 60F) / 2);
+                                    countTimer(hours, minutes);
                                 } else {
                                     timeLevel = 0;
                                     stopTimer();
-                                    String second = "00";
-                                    String minuet = "00";
+                                    String runHours = "00";
+                                    String runMinutes = "00";
                                     if ((bytes[3 + 9] & 0xFF) < 10) {
-                                        second = "0" + (bytes[3 + 9] & 0xFF);
+                                        runHours = "0" + (bytes[3 + 9] & 0xFF);
                                     } else {
-                                        second = "" + (bytes[3 + 9] & 0xFF);
+                                        runHours = "" + (bytes[3 + 9] & 0xFF);
                                     }
                                     if ((bytes[3 + 10] & 0xFF) < 10) {
-                                        minuet = "0" + (bytes[3 + 10] & 0xFF);
+                                        runMinutes = "0" + (bytes[3 + 10] & 0xFF);
                                     } else {
-                                        minuet = "" + (bytes[3 + 10] & 0xFF);
+                                        runMinutes = "" + (bytes[3 + 10] & 0xFF);
                                     }
-                                    timeTv.setText(second + ":" + minuet);
+                                    timeTv.setText(runHours + ":" + runMinutes);
                                     curTimeCountTimer();
                                 }
                                 //灯光状态显示
@@ -413,7 +413,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
 
     public String deviceName = "";
     public String mac = "";
-    public int iii = 0;
+    public int macAnswers = 0;
 
     @SuppressLint("HandlerLeak")
     public Handler mHandler = new Handler() {
@@ -427,8 +427,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                     }
                     break;
                 case DEVICEMACUPATE:
-                    iii++;
-                    if (iii == idList.size()) {
+                    macAnswers++;
+                    if (macAnswers == idList.size()) {
                         new Thread() {
                             @Override
                             public void run() {
@@ -461,7 +461,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                             }
                         }.start();
 
-                        iii = 0;
+                        macAnswers = 0;
                     }
                     break;
                 case DEVICELIST:
@@ -472,9 +472,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                     break;
                 //time
                 case TIMEUPDATE:
-                    minuteText = "" + seconds;
-                    if (seconds < 10) {
-                        minuteText = "0" + seconds;
+                    minuteText = "" + minutes;
+                    if (minutes < 10) {
+                        minuteText = "0" + minutes;
                     }
                     String text = "0" + hours + ":" + minuteText;
                     timeTv.setText(text);
@@ -483,12 +483,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                 case CURRENTTIMEUPDATE:
                     long t = msg.arg1;
                     Log.e("time", "t " + t);
-                    int minute = (int) (t / 60);
-                    int second = (int) (t % 60);
-                    String minuteText, secondText;
+                    int hour = (int) (t / 60);
+                    int minute = (int) (t % 60);
+                    String hourText, minuteText;
+                    hourText = timeFormat.format(hour);
                     minuteText = timeFormat.format(minute);
-                    secondText = timeFormat.format(second);
-                    timeTv.setText(minuteText + ":" + secondText);
+                    timeTv.setText(hourText + ":" + minuteText);
                     break;
                 case NODEVICE:
                     deviceNameTv.setText("请添加设备");
@@ -553,26 +553,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
         }
     }
 
-    private void countTimer(int hour, int sec) {
+    private void countTimer(int hour, int minute) {
         if (timingTag == 0) {
             return;
         }
-        Log.e("定时0", "hour " + hours + "  sec " + seconds);
+        Log.e("定时0", "hour " + hours + "  sec " + minutes);
         stopTimer();
         hours = hour;
-        seconds = sec;
+        minutes = minute;
         if (timer == null) {
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    Log.e("定时", "hour " + hours + "  sec " + seconds);
-                    if (seconds > 0) {
-                        seconds--;
+                    Log.e("定时", "hour " + hours + "  sec " + minutes);
+                    if (minutes > 0) {
+                        minutes--;
                     } else {
                         if (hours > 0) {
                             hours--;
-                            seconds = 59;
+                            minutes = 59;
                         } else {
                             hours = 0;
                             stopTimer();
@@ -1638,7 +1638,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
 
     public int dataCallback = 1;
     public int hours = 0;
-    public int seconds = 0;
+    public int minutes = 0;
     public TimingThread timingThread;
     public boolean isClickTime = false;
     public static final int UPDATEONLINE = 37;
