@@ -53,13 +53,11 @@ public class InstudtorActivity extends AppCompatActivity {
     private void lgSetLayoutLand(DisplayMetrics display){
         screenWidth = display.widthPixels;
         screenHeight = display.heightPixels;
-        int indicatorSize = screenHeight / 20;
-        int deviceImageSize = Math.min(screenHeight / 8, 150);
         lgSetLayoutPort(display);
     }
     private void lgSetLayoutPort(DisplayMetrics display) {
-        boolean isLowVersion =  lgUtil.isNotchScreen(this);
-        int statusBarHeight  = lgUtil.getBarHeight(this);
+        lgUtil.isNotchScreen(this);
+        lgUtil.getBarHeight(this);
 
 
         screenWidth = display.widthPixels;

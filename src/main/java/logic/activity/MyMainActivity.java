@@ -254,7 +254,6 @@ public class MyMainActivity extends FragmentActivity implements BottomLayout.Ite
     private void lgSetLayoutLand(DisplayMetrics dm) {
         y = dm.widthPixels;
         x = dm.heightPixels;
-        float iconWidth = Math.min(y / 8.0f, 150);
         lgSetLayoutPort(dm);
     }
 

@@ -73,8 +73,6 @@ public class TimingActivity extends AppCompatActivity implements View.OnClickLis
     private void lgSetLayoutLand(DisplayMetrics metrics) {
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        float size = screenHeight / 8f;
-        size = Math.min(size, 150);
         lgSetLayoutPort(metrics);
     }
 

@@ -54,8 +54,7 @@ public class CommunityFragment extends Fragment implements HandpickAdapter.HandP
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View counView = inflater.inflate(R.layout.fragment_community, container, false);
-        return counView;
+        return inflater.inflate(R.layout.fragment_community, container, false);
     }
 
     @Override

@@ -168,7 +168,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                     receveData = data.getString("data");
                     if (!TextUtils.isEmpty(receveData)) {
                         byte[] bytes = SendDataUtils.String2Bytes(receveData);
-                        int secBIT;
                         if (bytes != null && bytes.length > 2 && (bytes[2] & 0xFF) == 0x01) {
                             if (bytes.length < 1 + 24) {
                                 return;
@@ -178,8 +177,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
 
 
                             //获取设备开/关机状态
-                            secBIT = bytes[3 + 0] & 0xFF;
-                            open = secBIT;
+                            open = bytes[3 + 0] & 0xFF;
 
                             //显示设备开/关机状态
                             if (1 == open) {
@@ -271,8 +269,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                                 totalRunTime[2] = (bytes[3 + 13] & 0xFF);
                                 long totalTime = totalRunTime[0] * 60 + totalRunTime[1] + totalRunTime[2];
                                 SPUtils.put(activity, "totalRunTime", totalTime);
-                                int def = bytes[3 + 6] & 0xFF;
-                                if (def > 0) {
+                                if (timingType > 0) {
                                     timeTv.setText(timerHours + ":" + timerMinutes);
                                     timeLevel = (int) Math.ceil((hours + (minutes) / 60F) / 2);
                                     countTimer(hours, minutes);
@@ -476,8 +473,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                     if (minutes < 10) {
                         minuteText = "0" + minutes;
                     }
-                    String text = "0" + hours + ":" + minuteText;
-                    timeTv.setText(text);
+                    timeTv.setText("0" + hours + ":" + minuteText);
                     break;
                 //Cur time
                 case CURRENTTIMEUPDATE:
@@ -726,7 +722,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
     private void lgSetLayoutLand(DisplayMetrics dm) {
         x = dm.widthPixels;
         y = dm.heightPixels;
-        float h = Math.min(y / 8, 150);
         lgSetLayoutPort(dm);
     }
 
@@ -854,8 +849,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
     }
 
     private float getTextWidth(TextView tv, String str) {
-        float textWidth = tv.getPaint().measureText(str);
-        return textWidth;
+        return tv.getPaint().measureText(str);
     }
 
     private void setTextStyle(String tipinfo) {
@@ -887,9 +881,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
@@ -1672,13 +1664,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
         switch (v.getId()) {
             //Manual
             case R.id.manualIv:
-                Intent intent2 = new Intent(activity, InstudtorActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(activity, InstudtorActivity.class));
                 break;
             //WiFi
             case R.id.wifiIv:
-                Intent intent = new Intent(activity, ModifyWifiActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(activity, ModifyWifiActivity.class));
                 break;
             case R.id.addDevicebntIv:
                 openAddDev = !openAddDev;
@@ -1694,8 +1684,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                 break;
             //timmer
             case R.id.timeIv:
-                Intent intent6 = new Intent(activity, TimingActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(activity, TimingActivity.class));
                 break;
             //Opening
             case R.id.openingIv:

@@ -14,8 +14,7 @@ public class DebugTabFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.debug_fragment_layout, null);
-        return view;
+        return inflater.inflate(R.layout.debug_fragment_layout, null);
     }
 
 }

@@ -123,9 +123,6 @@ public class StartActivity extends AActivity implements ViewPager.OnPageChangeLi
         int h = screenHeight;
         int w = screenWidth;
 
-        float tmp = 0.75f;
-        int kangShi = (int) (w * tmp);
-        int erpH = (w - kangShi) / 2;
         float lop = 0.92f;
 
         lgUtil.setViewFLayout(0, 0, w, h, showWelcome);
