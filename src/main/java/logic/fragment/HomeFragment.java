@@ -831,15 +831,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
         lx = 0.23f * x;
         float btm_margin = 0.6197F * y;
         ly = btm_margin + bh + y * 0.0307F;
-        float ropmp_margin = x * 0.11885F + bw;
+        float columnStep = x * 0.11885F + bw;
         // 开机 第一行
         lgUtil.setViewFLayout(lx, btm_margin, bw, bh, openingIv);
         lgUtil.setViewFLayout(lx, ly, bw, bh, lightIv);
-        lx = lx + ropmp_margin;
+        lx = lx + columnStep;
         // 灯光 第一行
         lgUtil.setViewFLayout(lx, btm_margin, bw, bh, modeIv);
         lgUtil.setViewFLayout(lx, ly, bw, bh, timingIv);
-        lx = lx + ropmp_margin;
+        lx = lx + columnStep;
         // 模式 第一行
         lgUtil.setViewFLayout(lx, btm_margin, bw, bh, voiceIv);
         lgUtil.setViewFLayout(lx, ly, bw, bh, temperIv);
@@ -1713,40 +1713,40 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                 break;
             //Light
             case R.id.lightIv:
-                byte[] setData1 = new byte[1];
-                setData1[0] = 6;
-                send(setData1);
+                byte[] lightCmd = new byte[1];
+                lightCmd[0] = 6;
+                send(lightCmd);
                 break;
             //Mode
             case R.id.modeIv:
                 if (lightTag == 0) {
-                    byte[] setData9 = new byte[1];
-                    setData9[0] = 6;
-                    send(setData9);
+                    byte[] lightOnCmd = new byte[1];
+                    lightOnCmd[0] = 6;
+                    send(lightOnCmd);
                     return;
                 }
-                byte[] setData2 = new byte[1];
-                setData2[0] = 5;
-                send(setData2);
+                byte[] modeCmd = new byte[1];
+                modeCmd[0] = 5;
+                send(modeCmd);
                 break;
             //Temperature
             case R.id.temperatureIv:
                 if (lightTag == 0) {
-                    byte[] setData9 = new byte[1];
-                    setData9[0] = 6;
-                    send(setData9);
+                    byte[] lightOnCmd = new byte[1];
+                    lightOnCmd[0] = 6;
+                    send(lightOnCmd);
                     return;
                 }
-                byte[] setData3 = new byte[1];
-                setData3[0] = 4;
-                send(setData3);
+                byte[] temperatureCmd = new byte[1];
+                temperatureCmd[0] = 4;
+                send(temperatureCmd);
                 break;
             //Timing
             case R.id.timeingIv:
                 if (lightTag == 0) {
-                    byte[] setData9 = new byte[1];
-                    setData9[0] = 6;
-                    send(setData9);
+                    byte[] lightOnCmd = new byte[1];
+                    lightOnCmd[0] = 6;
+                    send(lightOnCmd);
                     return;
                 }
                 timeLevel++;
@@ -1757,14 +1757,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
             //voice
             case R.id.voiceIv:
                 if (lightTag == 0) {
-                    byte[] setData9 = new byte[1];
-                    setData9[0] = 6;
-                    send(setData9);
+                    byte[] lightOnCmd = new byte[1];
+                    lightOnCmd[0] = 6;
+                    send(lightOnCmd);
                     return;
                 }
-                byte[] setData6 = new byte[1];
-                setData6[0] = 2;
-                send(setData6);
+                byte[] voiceCmd = new byte[1];
+                voiceCmd[0] = 2;
+                send(voiceCmd);
                 break;
         }
     }
