@@ -140,11 +140,11 @@ public class TimingActivity extends AppCompatActivity implements View.OnClickLis
 
         // Text sizes are raw pixels scaled by height, so they grow with the boxes: 0.016 * 1920 =
         // 30.72 px.
-        float size4 = 0.016f * screenHeight;
-        timing_today.setTextSize(TypedValue.COMPLEX_UNIT_PX, size4);
-        timing_total.setTextSize(TypedValue.COMPLEX_UNIT_PX, size4);
+        float textSize = 0.016f * screenHeight;
+        timing_today.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        timing_total.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         show_timeTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.06f * screenHeight);
-        show_timeTipTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, size4 * 1.3f);
+        show_timeTipTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 1.3f);
 
     }
 

@@ -123,12 +123,12 @@ public class StartActivity extends AActivity implements ViewPager.OnPageChangeLi
         int h = screenHeight;
         int w = screenWidth;
 
-        float lop = 0.92f;
+        float pointTop = 0.92f;
 
         lgUtil.setViewFLayout(0, 0, w, h, showWelcome);
         // The dot is 10% of screen width, centred, with its top at 92% of height, and its height
         // is 0.756 times its width. For w=1080 that gives width 108, x 486, height about 81.7.
-        lgUtil.setViewFLayout((w - w * 0.1f) / 2, screenHeight * lop, w * 0.1f, 0.75609756f * (w * 0.1f), inductorPoint);
+        lgUtil.setViewFLayout((w - w * 0.1f) / 2, screenHeight * pointTop, w * 0.1f, 0.75609756f * (w * 0.1f), inductorPoint);
         Log.e("start","oncreate");
         if (LoginBusiness.isLogin()) {
             inductorPoint.setVisibility(View.GONE);
@@ -226,10 +226,10 @@ public class StartActivity extends AActivity implements ViewPager.OnPageChangeLi
         inductorPoint1.setFocusable(true);
         inductorPoint1.setVisibility(View.VISIBLE);
         inductorPoint.setVisibility(View.GONE);
-        float lop = 0.92f;
+        float pointTop = 0.92f;
         // The button is 32% of screen width, centred at the same 92% height. For w=1080 that gives
         // width 345.6, x 367.2, height about 99.
-        lgUtil.setViewFLayout((screenWidth - 0.32f * screenWidth) / 2, screenHeight * lop, 0.32f * screenWidth, 0.28644502f * (0.32f * screenWidth), inductorPoint1);
+        lgUtil.setViewFLayout((screenWidth - 0.32f * screenWidth) / 2, screenHeight * pointTop, 0.32f * screenWidth, 0.28644502f * (0.32f * screenWidth), inductorPoint1);
         inductorPoint1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
