@@ -100,8 +100,8 @@ public class MyMainActivity extends FragmentActivity implements BottomLayout.Ite
      * on every layout pass.
      */
     public static float x, y;
-    public static final float IndSl = (float) 0.01; // 定义左右缩进比；
-    public static final float TVHSl = (float) 0.07; // 定义标题栏高
+    public static final float IndSl = 0.01f; // 定义左右缩进比；
+    public static final float TVHSl = 0.07f; // 定义标题栏高
     public static WeakReference<Activity> mainActivityWeakReference;
 
     @SuppressLint("HandlerLeak")
