@@ -68,9 +68,9 @@ public class ArticalActivity extends AppCompatActivity {
 
         // Back button size from width: on a 1080 px wide screen it is 1080*0.85*0.0989*0.5738 ≈ 52.1 px
         // wide and 1080*0.85*0.0989 ≈ 90.8 px tall, the upright shape of DeviceManageActivity's back.
-        float cenWidth = screenWidth*cenWHSl* backSl;
-        float cenHeight = cenWidth*(0.57377046f);
-        lgUtil.setViewFLayout(screenWidth*0.1f,screenHeight*0.021f,cenHeight,cenWidth,handpickBack);
+        float backHeight = screenWidth*cenWHSl* backSl;
+        float backWidth = backHeight*(0.57377046f);
+        lgUtil.setViewFLayout(screenWidth*0.1f,screenHeight*0.021f,backWidth,backHeight,handpickBack);
         lgUtil.setViewFLayout(0,screenHeight*0.103f,screenWidth,screenHeight*0.86f,handpickScrollView);
         // WRAP_CONTENT height lets the image keep its own height, so the scroll view can scroll
         // through it.
