@@ -168,7 +168,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                     receveData = data.getString("data");
                     if (!TextUtils.isEmpty(receveData)) {
                         byte[] bytes = SendDataUtils.String2Bytes(receveData);
-                        int secBIT;
                         if (bytes != null && bytes.length > 2 && (bytes[2] & 0xFF) == 0x01) {
                             if (bytes.length < 1 + 24) {
                                 return;
@@ -178,26 +177,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
 
 
                             //获取设备开/关机状态
-                            secBIT = bytes[3 + 0] & 0xFF;
-                            open = secBIT;
+                            open = bytes[3 + 0] & 0xFF;
 
                             //显示设备开/关机状态
                             if (1 == open) {
                                 deviceOnline();
                                 openingIv.setImageResource(R.mipmap.dev_opening__sel);
-                                int fourttifBIT = (bytes[3 + 2] & 0xFF);//语音状态
-                                if (fourttifBIT == 1) {
+                                int voiceState = (bytes[3 + 2] & 0xFF);//语音状态
+                                if (voiceState == 1) {
                                     voiceIv.setImageResource(R.mipmap.dev_voice_sel);
                                 } else {
                                     voiceIv.setImageResource(R.mipmap.dev_voice_on);
                                 }
-                                int fiftifBIT = (bytes[3 + 3] & 0xFF);//模式状态
-                                if (fiftifBIT == 0x01) {
+                                int modeState = (bytes[3 + 3] & 0xFF);//模式状态
+                                if (modeState == 0x01) {
                                     sleepViewGONE();
                                     sleepIv.setImageResource(R.mipmap.dev_sleep_sel);
                                     modeIv.setImageResource(R.mipmap.dev_mode_sel);
                                     modeAnim(1, 3);
-                                } else if (fiftifBIT == 0x02) {
+                                } else if (modeState == 0x02) {
                                     sleepViewGONE();
                                     modeAnim(2, 7);
                                     energyIv.setImageResource(R.mipmap.dev_energy_sel);
@@ -209,12 +207,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                                     strongIv.setImageResource(R.mipmap.dev_strong_sel);
                                 }
                                 //温度状态
-                                int sixtifBit = bytes[3 + 4] & 0xFF;
-                                if (sixtifBit == 0x01) {
+                                int temperatureState = bytes[3 + 4] & 0xFF;
+                                if (temperatureState == 0x01) {
                                     yellowViewGONE();
                                     blueIv.setImageResource(R.mipmap.dev_blue);
                                     temperIv.setImageResource(R.mipmap.dev_temp_sel);
-                                } else if (sixtifBit == 0x02) {
+                                } else if (temperatureState == 0x02) {
                                     yellowViewGONE();
                                     temperIv.setImageResource(R.mipmap.dev_temp_on);
                                     greenIv.setImageResource(R.mipmap.dev_green);
@@ -224,19 +222,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                                     temperIv.setImageResource(R.mipmap.dev_temp_sel);
                                 }
                                 //水位状态
-                                int svenDef = bytes[3 + 5] & 0xFF;
-                                if (svenDef == 0x01) {
+                                int waterLevel = bytes[3 + 5] & 0xFF;
+                                if (waterLevel == 0x01) {
                                     waterlevelIv.setImageResource(R.mipmap.dev_water_low);
-                                } else if (svenDef == 0x02) {
+                                } else if (waterLevel == 0x02) {
                                     waterlevelIv.setImageResource(R.mipmap.dev_water_middle);
                                 } else {
                                     waterlevelIv.setImageResource(R.mipmap.dev_water_full);
                                 }
                                 //定时类型
-                                int eightif = bytes[3 + 6] & 0xFF;
-                                if (eightif == 0x00) {
+                                int timingType = bytes[3 + 6] & 0xFF;
+                                if (timingType == 0x00) {
                                     timingTag = 0;
-                                } else if (eightif == 0x01) {
+                                } else if (timingType == 0x01) {
                                     timingTag = 1;
                                 } else {
                                     timingTag = 2;
@@ -247,17 +245,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                                 } else {
                                     timingIv.setImageResource(R.mipmap.dev_timing_sel);
                                 }
-                                String hour;
-                                String sec = null;
-                                sec = (bytes[3 + 7] & 0xFF) + "";
-                                hour = (bytes[3 + 8] & 0xFF) + "";
+                                String timerMinutes;
+                                String timerHours = null;
+                                timerHours = (bytes[3 + 7] & 0xFF) + "";
+                                timerMinutes = (bytes[3 + 8] & 0xFF) + "";
                                 hours = bytes[3 + 7] & 0xFF;
-                                seconds = bytes[3 + 8] & 0xFF;
+                                minutes = bytes[3 + 8] & 0xFF;
                                 if ((bytes[3 + 7] & 0xFF) < 10) {
-                                    sec = "0" + (bytes[3 + 7] & 0xFF);
+                                    timerHours = "0" + (bytes[3 + 7] & 0xFF);
                                 }
                                 if ((bytes[3 + 8] & 0xFF) < 10) {
-                                    hour = "0" + (bytes[3 + 8] & 0xFF);
+                                    timerMinutes = "0" + (bytes[3 + 8] & 0xFF);
                                 }
                                 int[] currentRunTime = new int[2];
                                 currentRunTime[0] = (bytes[3 + 9] & 0xFF);
@@ -271,27 +269,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                                 totalRunTime[2] = (bytes[3 + 13] & 0xFF);
                                 long totalTime = totalRunTime[0] * 60 + totalRunTime[1] + totalRunTime[2];
                                 SPUtils.put(activity, "totalRunTime", totalTime);
-                                int def = bytes[3 + 6] & 0xFF;
-                                if (def > 0) {
-                                    timeTv.setText(sec + ":" + hour);
-                                    timeLevel = (int) Math.ceil((hours + (seconds) / 60F) / 2);
-                                    countTimer(hours, seconds);
+                                if (timingType > 0) {
+                                    timeTv.setText(timerHours + ":" + timerMinutes);
+                                    timeLevel = (int) Math.ceil((hours + (minutes) / 60F) / 2);
+                                    countTimer(hours, minutes);
                                 } else {
                                     timeLevel = 0;
                                     stopTimer();
-                                    String second = "00";
-                                    String minuet = "00";
+                                    String runHours = "00";
+                                    String runMinutes = "00";
                                     if ((bytes[3 + 9] & 0xFF) < 10) {
-                                        second = "0" + (bytes[3 + 9] & 0xFF);
+                                        runHours = "0" + (bytes[3 + 9] & 0xFF);
                                     } else {
-                                        second = "" + (bytes[3 + 9] & 0xFF);
+                                        runHours = "" + (bytes[3 + 9] & 0xFF);
                                     }
                                     if ((bytes[3 + 10] & 0xFF) < 10) {
-                                        minuet = "0" + (bytes[3 + 10] & 0xFF);
+                                        runMinutes = "0" + (bytes[3 + 10] & 0xFF);
                                     } else {
-                                        minuet = "" + (bytes[3 + 10] & 0xFF);
+                                        runMinutes = "" + (bytes[3 + 10] & 0xFF);
                                     }
-                                    timeTv.setText(second + ":" + minuet);
+                                    timeTv.setText(runHours + ":" + runMinutes);
                                     curTimeCountTimer();
                                 }
                                 //灯光状态显示
@@ -413,7 +410,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
 
     public String deviceName = "";
     public String mac = "";
-    public int iii = 0;
+    public int macAnswers = 0;
 
     @SuppressLint("HandlerLeak")
     public Handler mHandler = new Handler() {
@@ -427,8 +424,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                     }
                     break;
                 case DEVICEMACUPATE:
-                    iii++;
-                    if (iii == idList.size()) {
+                    macAnswers++;
+                    if (macAnswers == idList.size()) {
                         new Thread() {
                             @Override
                             public void run() {
@@ -461,7 +458,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                             }
                         }.start();
 
-                        iii = 0;
+                        macAnswers = 0;
                     }
                     break;
                 case DEVICELIST:
@@ -472,23 +469,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                     break;
                 //time
                 case TIMEUPDATE:
-                    minuteText = "" + seconds;
-                    if (seconds < 10) {
-                        minuteText = "0" + seconds;
+                    minuteText = "" + minutes;
+                    if (minutes < 10) {
+                        minuteText = "0" + minutes;
                     }
-                    String text = "0" + hours + ":" + minuteText;
-                    timeTv.setText(text);
+                    timeTv.setText("0" + hours + ":" + minuteText);
                     break;
                 //Cur time
                 case CURRENTTIMEUPDATE:
                     long t = msg.arg1;
                     Log.e("time", "t " + t);
-                    int minute = (int) (t / 60);
-                    int second = (int) (t % 60);
-                    String minuteText, secondText;
+                    int hour = (int) (t / 60);
+                    int minute = (int) (t % 60);
+                    String hourText, minuteText;
+                    hourText = timeFormat.format(hour);
                     minuteText = timeFormat.format(minute);
-                    secondText = timeFormat.format(second);
-                    timeTv.setText(minuteText + ":" + secondText);
+                    timeTv.setText(hourText + ":" + minuteText);
                     break;
                 case NODEVICE:
                     deviceNameTv.setText("请添加设备");
@@ -553,26 +549,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
         }
     }
 
-    private void countTimer(int hour, int sec) {
+    private void countTimer(int hour, int minute) {
         if (timingTag == 0) {
             return;
         }
-        Log.e("定时0", "hour " + hours + "  sec " + seconds);
+        Log.e("定时0", "hour " + hours + "  sec " + minutes);
         stopTimer();
         hours = hour;
-        seconds = sec;
+        minutes = minute;
         if (timer == null) {
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    Log.e("定时", "hour " + hours + "  sec " + seconds);
-                    if (seconds > 0) {
-                        seconds--;
+                    Log.e("定时", "hour " + hours + "  sec " + minutes);
+                    if (minutes > 0) {
+                        minutes--;
                     } else {
                         if (hours > 0) {
                             hours--;
-                            seconds = 59;
+                            minutes = 59;
                         } else {
                             hours = 0;
                             stopTimer();
@@ -665,7 +661,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
         timingIv = view.findViewById(R.id.timeingIv);
         voiceIv = view.findViewById(R.id.voiceIv);
         //controlPanel
-        controlPanelIv = (ImageView) view.findViewById(R.id.controlPanelIv);
+        controlPanelIv = view.findViewById(R.id.controlPanelIv);
         waterlevelIv = view.findViewById(R.id.waterlevelIv);
         strongIv = view.findViewById(R.id.strongIv);
         sleepIv = view.findViewById(R.id.sleepIv);
@@ -726,7 +722,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
     private void lgSetLayoutLand(DisplayMetrics dm) {
         x = dm.widthPixels;
         y = dm.heightPixels;
-        float h = Math.min(y / 8, 150);
         lgSetLayoutPort(dm);
     }
 
@@ -836,15 +831,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
         lx = 0.23f * x;
         float btm_margin = 0.6197F * y;
         ly = btm_margin + bh + y * 0.0307F;
-        float ropmp_margin = x * 0.11885F + bw;
+        float columnStep = x * 0.11885F + bw;
         // 开机 第一行
         lgUtil.setViewFLayout(lx, btm_margin, bw, bh, openingIv);
         lgUtil.setViewFLayout(lx, ly, bw, bh, lightIv);
-        lx = lx + ropmp_margin;
+        lx = lx + columnStep;
         // 灯光 第一行
         lgUtil.setViewFLayout(lx, btm_margin, bw, bh, modeIv);
         lgUtil.setViewFLayout(lx, ly, bw, bh, timingIv);
-        lx = lx + ropmp_margin;
+        lx = lx + columnStep;
         // 模式 第一行
         lgUtil.setViewFLayout(lx, btm_margin, bw, bh, voiceIv);
         lgUtil.setViewFLayout(lx, ly, bw, bh, temperIv);
@@ -854,8 +849,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
     }
 
     private float getTextWidth(TextView tv, String str) {
-        float textWidth = tv.getPaint().measureText(str);
-        return textWidth;
+        return tv.getPaint().measureText(str);
     }
 
     private void setTextStyle(String tipinfo) {
@@ -887,9 +881,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
@@ -1520,7 +1512,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                                 datahandler.sendEmptyMessage(UPDATEOFFLINE);
                             }
                         }
-                        mHandler.sendEmptyMessage(34);
+                        mHandler.sendEmptyMessage(DEVICELIST);
                         //初始化sdk并显示设备名称
                         if (!TextUtils.isEmpty(iotid)) {
                             SPUtils.put(activity, "iotId", iotid);
@@ -1638,7 +1630,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
 
     public int dataCallback = 1;
     public int hours = 0;
-    public int seconds = 0;
+    public int minutes = 0;
     public TimingThread timingThread;
     public boolean isClickTime = false;
     public static final int UPDATEONLINE = 37;
@@ -1672,13 +1664,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
         switch (v.getId()) {
             //Manual
             case R.id.manualIv:
-                Intent intent2 = new Intent(activity, InstudtorActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(activity, InstudtorActivity.class));
                 break;
             //WiFi
             case R.id.wifiIv:
-                Intent intent = new Intent(activity, ModifyWifiActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(activity, ModifyWifiActivity.class));
                 break;
             case R.id.addDevicebntIv:
                 openAddDev = !openAddDev;
@@ -1694,8 +1684,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                 break;
             //timmer
             case R.id.timeIv:
-                Intent intent6 = new Intent(activity, TimingActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(activity, TimingActivity.class));
                 break;
             //Opening
             case R.id.openingIv:
@@ -1724,40 +1713,40 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
                 break;
             //Light
             case R.id.lightIv:
-                byte[] setData1 = new byte[1];
-                setData1[0] = 6;
-                send(setData1);
+                byte[] lightCmd = new byte[1];
+                lightCmd[0] = 6;
+                send(lightCmd);
                 break;
             //Mode
             case R.id.modeIv:
                 if (lightTag == 0) {
-                    byte[] setData9 = new byte[1];
-                    setData9[0] = 6;
-                    send(setData9);
+                    byte[] lightOnCmd = new byte[1];
+                    lightOnCmd[0] = 6;
+                    send(lightOnCmd);
                     return;
                 }
-                byte[] setData2 = new byte[1];
-                setData2[0] = 5;
-                send(setData2);
+                byte[] modeCmd = new byte[1];
+                modeCmd[0] = 5;
+                send(modeCmd);
                 break;
             //Temperature
             case R.id.temperatureIv:
                 if (lightTag == 0) {
-                    byte[] setData9 = new byte[1];
-                    setData9[0] = 6;
-                    send(setData9);
+                    byte[] lightOnCmd = new byte[1];
+                    lightOnCmd[0] = 6;
+                    send(lightOnCmd);
                     return;
                 }
-                byte[] setData3 = new byte[1];
-                setData3[0] = 4;
-                send(setData3);
+                byte[] temperatureCmd = new byte[1];
+                temperatureCmd[0] = 4;
+                send(temperatureCmd);
                 break;
             //Timing
             case R.id.timeingIv:
                 if (lightTag == 0) {
-                    byte[] setData9 = new byte[1];
-                    setData9[0] = 6;
-                    send(setData9);
+                    byte[] lightOnCmd = new byte[1];
+                    lightOnCmd[0] = 6;
+                    send(lightOnCmd);
                     return;
                 }
                 timeLevel++;
@@ -1768,14 +1757,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
             //voice
             case R.id.voiceIv:
                 if (lightTag == 0) {
-                    byte[] setData9 = new byte[1];
-                    setData9[0] = 6;
-                    send(setData9);
+                    byte[] lightOnCmd = new byte[1];
+                    lightOnCmd[0] = 6;
+                    send(lightOnCmd);
                     return;
                 }
-                byte[] setData6 = new byte[1];
-                setData6[0] = 2;
-                send(setData6);
+                byte[] voiceCmd = new byte[1];
+                voiceCmd[0] = 2;
+                send(voiceCmd);
                 break;
         }
     }
