@@ -204,9 +204,9 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
     }
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.dev_manage_back);
-        title = (TextView) findViewById(R.id.dev_manage_Title);
-        dev_rv = (RecyclerView) findViewById(R.id.dev_manage_rv);
+        back = findViewById(R.id.dev_manage_back);
+        title = findViewById(R.id.dev_manage_Title);
+        dev_rv = findViewById(R.id.dev_manage_rv);
     }
 
     private void lgSetLayout() {

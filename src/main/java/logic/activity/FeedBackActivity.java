@@ -127,23 +127,23 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.feedback_back);
-        logo = (ImageView) findViewById(R.id.feedback_logo);
-        tip = (TextView) findViewById(R.id.feedback_tip);
-        input_fl = (FilletFrameLayout) findViewById(R.id.feedback_input_Fl);
-        inputPhone_fl = (FilletFrameLayout) findViewById(R.id.feedback_phone_Fl);
-        submit_fl = (FilletFrameLayout) findViewById(R.id.feedback_submit_Fl);
-        submit = (TextView) findViewById(R.id.feedback_submit_Tv);
-        inputPhoneiv = (ImageView) findViewById(R.id.feedback_phone_iv);
-        inputEt = (EditText) findViewById(R.id.feedback_inputEt);
-        inputPhoneEt = (EditText) findViewById(R.id.feedback_input_phoneEt);
-        issue_list = (FilletFrameLayout) findViewById(R.id.feedback_tissue_list);
-        tissue_type = (TextView) findViewById(R.id.feedback_tissue_type);
-        tissue_machine = (TextView) findViewById(R.id.feedback_tissue_machine);
-        tissue_network = (TextView) findViewById(R.id.feedback_tissue_network);
-        tissue_error = (TextView) findViewById(R.id.feedback_tissue_error);
-        tissue_function = (TextView) findViewById(R.id.feedback_tissue_function);
-        tissue_other = (TextView) findViewById(R.id.feedback_tissue_other);
+        back = findViewById(R.id.feedback_back);
+        logo = findViewById(R.id.feedback_logo);
+        tip = findViewById(R.id.feedback_tip);
+        input_fl = findViewById(R.id.feedback_input_Fl);
+        inputPhone_fl = findViewById(R.id.feedback_phone_Fl);
+        submit_fl = findViewById(R.id.feedback_submit_Fl);
+        submit = findViewById(R.id.feedback_submit_Tv);
+        inputPhoneiv = findViewById(R.id.feedback_phone_iv);
+        inputEt = findViewById(R.id.feedback_inputEt);
+        inputPhoneEt = findViewById(R.id.feedback_input_phoneEt);
+        issue_list = findViewById(R.id.feedback_tissue_list);
+        tissue_type = findViewById(R.id.feedback_tissue_type);
+        tissue_machine = findViewById(R.id.feedback_tissue_machine);
+        tissue_network = findViewById(R.id.feedback_tissue_network);
+        tissue_error = findViewById(R.id.feedback_tissue_error);
+        tissue_function = findViewById(R.id.feedback_tissue_function);
+        tissue_other = findViewById(R.id.feedback_tissue_other);
     }
 
 

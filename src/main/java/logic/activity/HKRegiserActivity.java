@@ -76,31 +76,31 @@ public class HKRegiserActivity extends AppCompatActivity implements View.OnClick
     初始化界面控件
      */
     private void initView(){
-        account_ll = (FilletFrameLayout) findViewById(R.id.register_phone_ll);
-        verify_ll = (FilletFrameLayout) findViewById(R.id.register_verify_ll);
-        password_ll = (FilletFrameLayout)findViewById(R.id.register_password_ll);
-        inputPwd_agin_ll = (FilletFrameLayout)findViewById(R.id.register_pwd_agin_ll);
-        accountName_ll = (FilletFrameLayout)findViewById(R.id.register_accountName_ll);
-        create_ll = (FilletFrameLayout) findViewById(R.id.register_create_account_ll);
-        instruction_ll = (LinearLayout) findViewById(R.id.register_instruction_ll);
-        haveAccount_ll = (LinearLayout) findViewById(R.id.register_haveAccount_ll);
-        logo = (ImageView) findViewById(R.id.register_logo);
-        lock = (ImageView) findViewById(R.id.register_pwd_lock);
-        lock_agin = (ImageView) findViewById(R.id.register_pwdagin_lock);
-        user = (ImageView)findViewById(R.id.register_accountName);
-        phone = (ImageView) findViewById(R.id.register_phone);
-        email = (ImageView) findViewById(R.id.register_verify);
-        verifyCode = (TextView) findViewById(R.id.register_verify_code);
-        registerAgreeTip = (TextView) findViewById(R.id.register_create_account_tipTv);
-        phoneNumEt = (EditText) findViewById(R.id.register_phoneEt);
-        passwordEt = (EditText) findViewById(R.id.register_passwordEt);
-        verifyEt = (EditText) findViewById(R.id.register_verifyEt);
-        aginpasswordEt = (EditText) findViewById(R.id.register_pwdagin_passwordEt);
-        userNameEt = (EditText) findViewById(R.id.register_accountNameEt);
-        createAccount = (TextView) findViewById(R.id.register_create_accountTv);
-        instruction = (TextView) findViewById(R.id.register_userInstruction_Tv);
-       haveAccount = (TextView) findViewById(R.id.register_haveAccount_Tv);
-       gotoLogin = (TextView) findViewById(R.id.register_gotoLogin_Tv);
+        account_ll = findViewById(R.id.register_phone_ll);
+        verify_ll = findViewById(R.id.register_verify_ll);
+        password_ll = findViewById(R.id.register_password_ll);
+        inputPwd_agin_ll = findViewById(R.id.register_pwd_agin_ll);
+        accountName_ll = findViewById(R.id.register_accountName_ll);
+        create_ll = findViewById(R.id.register_create_account_ll);
+        instruction_ll = findViewById(R.id.register_instruction_ll);
+        haveAccount_ll = findViewById(R.id.register_haveAccount_ll);
+        logo = findViewById(R.id.register_logo);
+        lock = findViewById(R.id.register_pwd_lock);
+        lock_agin = findViewById(R.id.register_pwdagin_lock);
+        user = findViewById(R.id.register_accountName);
+        phone = findViewById(R.id.register_phone);
+        email = findViewById(R.id.register_verify);
+        verifyCode = findViewById(R.id.register_verify_code);
+        registerAgreeTip = findViewById(R.id.register_create_account_tipTv);
+        phoneNumEt = findViewById(R.id.register_phoneEt);
+        passwordEt = findViewById(R.id.register_passwordEt);
+        verifyEt = findViewById(R.id.register_verifyEt);
+        aginpasswordEt = findViewById(R.id.register_pwdagin_passwordEt);
+        userNameEt = findViewById(R.id.register_accountNameEt);
+        createAccount = findViewById(R.id.register_create_accountTv);
+        instruction = findViewById(R.id.register_userInstruction_Tv);
+       haveAccount = findViewById(R.id.register_haveAccount_Tv);
+       gotoLogin = findViewById(R.id.register_gotoLogin_Tv);
     }
     //ill布局重新在代码中设置
     private void lgSetLayout() {

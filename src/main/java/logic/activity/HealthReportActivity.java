@@ -45,21 +45,21 @@ public class HealthReportActivity extends AppCompatActivity implements View.OnCl
 
     }
         private void initView() {
-            back = (ImageView) findViewById(R.id.health_back);
-            dayReport = (TextView) findViewById(R.id.health_day_report);
-            weekReport = (TextView) findViewById(R.id.health_week_report);
-            monthReport = (TextView) findViewById(R.id.health_month_report);
-            healthStatus = (TextView) findViewById(R.id.health_status);
-            detectTime = (TextView) findViewById(R.id.health_detect);
-            healthRisk = (TextView) findViewById(R.id.health_risk);
-            uricAcid = (TextView) findViewById(R.id.health_uric_acid);
-            bloodLipid = (TextView) findViewById(R.id.health_blood_lipid);
-            heartRate = (TextView) findViewById(R.id.health_heart_rate);
-            healthTip = (TextView) findViewById(R.id.health_tip);
-            uricAcidBar = (ProgressBar) findViewById(R.id.health_uric_acid_bar);
-            bloodLipidBar = (ProgressBar) findViewById(R.id.health_blood_lipid_bar);
-            heartRateBar = (ProgressBar) findViewById(R.id.health_heart_rate_bar);
-            healthRating = (MyRatingBar) findViewById(R.id.health_ratingbar);
+            back = findViewById(R.id.health_back);
+            dayReport = findViewById(R.id.health_day_report);
+            weekReport = findViewById(R.id.health_week_report);
+            monthReport = findViewById(R.id.health_month_report);
+            healthStatus = findViewById(R.id.health_status);
+            detectTime = findViewById(R.id.health_detect);
+            healthRisk = findViewById(R.id.health_risk);
+            uricAcid = findViewById(R.id.health_uric_acid);
+            bloodLipid = findViewById(R.id.health_blood_lipid);
+            heartRate = findViewById(R.id.health_heart_rate);
+            healthTip = findViewById(R.id.health_tip);
+            uricAcidBar = findViewById(R.id.health_uric_acid_bar);
+            bloodLipidBar = findViewById(R.id.health_blood_lipid_bar);
+            heartRateBar = findViewById(R.id.health_heart_rate_bar);
+            healthRating = findViewById(R.id.health_ratingbar);
 
         }
 

@@ -42,11 +42,11 @@ public class ModifyDeviceNameActivity extends AppCompatActivity implements View.
     }
 
     private void initView() {
-        myModifyDeviceEditTex = (EditText) findViewById(R.id.myModifyDeviceEditTex);
-        myModifyDeviceTipTx = (TextView) findViewById(R.id.myModifyDeviceTipTx);
-        myModifyDeviceSaveTx = (TextView) findViewById(R.id.myModifyDeviceSaveTx);
-        myModifyDeviceCancelTx = (TextView) findViewById(R.id.myModifyDeviceCancelTx);
-        myModifyDeviceTitleTx = (TextView) findViewById(R.id.myModifyDeviceTitleTx);
+        myModifyDeviceEditTex = findViewById(R.id.myModifyDeviceEditTex);
+        myModifyDeviceTipTx = findViewById(R.id.myModifyDeviceTipTx);
+        myModifyDeviceSaveTx = findViewById(R.id.myModifyDeviceSaveTx);
+        myModifyDeviceCancelTx = findViewById(R.id.myModifyDeviceCancelTx);
+        myModifyDeviceTitleTx = findViewById(R.id.myModifyDeviceTitleTx);
     }
 
     private void lgSetLayout() {

@@ -26,9 +26,9 @@ public class MyServiceActivity extends AppCompatActivity implements View.OnClick
     public float screenHeight = 0f;
     public Animation mAnimation1,mAnimation2,mAnimation3;
     private void initView() {
-        back = (ImageView)findViewById(R.id.service_back);
-        contact = (ImageView)findViewById(R.id.service_contact);
-        qrcode = (ImageView)findViewById(R.id.service_qrcode);
+        back = findViewById(R.id.service_back);
+        contact = findViewById(R.id.service_contact);
+        qrcode = findViewById(R.id.service_qrcode);
     }
     private void onclick() {
         qrcode.setOnClickListener(this);

@@ -39,7 +39,7 @@ public class MyDeviceListAdapter extends RecyclerView.Adapter {
         this.deviceNameList = deviceNameList;
         lgUtil.isNotchScreen(activity);
         h = 0+lgUtil.getH(context);
-        w = (float) (lgUtil.getW(context));
+        w = lgUtil.getW(context);
 
         // The list area is 0.9 of screen width and 0.8 of screen height.
         w*=0.9f;
