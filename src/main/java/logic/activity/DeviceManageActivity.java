@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.logic.HKang.R;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -128,8 +130,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                     break;
                 case UPDTELIST:
                     Toast.makeText(getApplicationContext(), "解绑成功", Toast.LENGTH_SHORT).show();
-                    // pos is set in onItemClick before the unbind request, and the value 0x40 sent
-                    // on success equals UPDTELIST.
+                    // pos is set in onItemClick before the unbind request.
                     beans.remove(beans.get(pos));
                     adapter.setDeviceList(beans);
 
@@ -246,8 +247,8 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
 
         float TMTopSl = 0.08f;
         float TMTextSl = 0.040f;
-        // -2 is the WRAP_CONTENT value, so the title takes its own height.
-        lgUtil.setViewFLayout(0, screenHeight * TMTopSl, screenWidth, -2, title);
+        // WRAP_CONTENT lets the title take its own height.
+        lgUtil.setViewFLayout(0, screenHeight * TMTopSl, screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT, title);
 
         float DLSl = 0.90f;
         float DRVHSl = 0.80f;
@@ -331,12 +332,12 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                     @Override
                     public void onResponse(IoTRequest request, IoTResponse response) {
                         // Only a 200 reply removes the row; the cloud refusing it leaves the device bound.
-                        if (response.getCode() != 200) {
+                        if (response.getCode() != HttpURLConnection.HTTP_OK) {
                             mHandler.post(() -> Toast.makeText(getApplicationContext(), "解绑失败", Toast.LENGTH_SHORT).show());
                             return;
                         }
                         Log.d("EqSettingHelp", "Success");
-                        mHandler.sendEmptyMessage(0x40);
+                        mHandler.sendEmptyMessage(UPDTELIST);
                     }
                 });
             }
@@ -389,7 +390,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                  */
                 int code = ioTResponse.getCode();
                 final String localizedMsg = ioTResponse.getLocalizedMsg();
-                if (code != 200) {
+                if (code != HttpURLConnection.HTTP_OK) {
                     // A failure message is shown only when it differs from the last one shown, so
                     // repeated failures give one toast.
                     if (!Objects.equals(displayingMessage, localizedMsg)) {
@@ -492,7 +493,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 int code = ioTResponse.getCode();
                 final String localizedMsg = ioTResponse.getLocalizedMsg();
-                if (code != 200) {
+                if (code != HttpURLConnection.HTTP_OK) {
                     if (!Objects.equals(displayingMessage, localizedMsg)) {
                         displayingMessage = localizedMsg;
                         mHandler.post(() -> LinkToast.makeText(Objects.requireNonNull(DeviceManageActivity.this), localizedMsg).show());

@@ -19,6 +19,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.logic.HKang.R;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -198,7 +200,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         temp_Y = tipY;
         temp_W = 0.65f * screenWidth;
         temp_X = (screenWidth - temp_W) / 2;
-        lgUtil.setViewFLayout(temp_X, temp_Y, temp_W, -2, tip);
+        lgUtil.setViewFLayout(temp_X, temp_Y, temp_W, ViewGroup.LayoutParams.WRAP_CONTENT, tip);
         // issue_list
         float poor, sw, sh, listH;
         sw = 0.7f * screenWidth;
@@ -221,7 +223,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
             // items are placed inside issue_list
             float itemX = sw * 0.06f;
             float itemY = 0;
-            float itemW = -1;
+            float itemW = ViewGroup.LayoutParams.MATCH_PARENT;
             lgUtil.setViewFLayout(itemX, itemY, itemW, sh, tissue_machine);
             itemY = itemY + sh;
             lgUtil.setViewFLayout(itemX, itemY, itemW, sh, tissue_network);
@@ -291,7 +293,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 // thread that created the handler.
                 responseCode = ioTResponse.getCode();
                 Log.e(" feedback onResponse", "onResponse*** 23333" + ioTResponse.getLocalizedMsg() + "  code  " + responseCode);
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     Log.e("feedback onResponse233", " str " + ioTResponse.getData());
                     mHandler.sendEmptyMessage(SUBMITSUCCESSFUL);
                 } else {

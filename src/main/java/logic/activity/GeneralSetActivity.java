@@ -293,8 +293,8 @@ public class GeneralSetActivity extends AppCompatActivity implements View.OnClic
         float myExitTvU = 0;
         float myExitFlW = screenWidth;
         float myExitTvW = screenWidth;
-        // -1 is MATCH_PARENT, so the line spans the sheet.
-        float myExitLinew = -1;
+        // MATCH_PARENT, so the line spans the sheet.
+        float myExitLinew = ViewGroup.LayoutParams.MATCH_PARENT;
         lgUtil.setViewFLayout(0, myExitFlU, myExitFlW, myExitFlH, myExitFl);
         lgUtil.setViewFLayout(0, 0, myExitTvW, myExitBtnTvH, myExitConfirm);
 

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -186,7 +187,7 @@ public class HKRegiserActivity extends AppCompatActivity implements View.OnClick
         lgUtil.setViewFLayout(iconX,  0, llWidth - 2*iconWidth , llHight, userNameEt);
         float verifyCodeX = llWidth * 0.25f;
         // The get-code button takes the right quarter of the row.
-        lgUtil.setViewFLayout(llWidth -verifyCodeX, iconMargin, verifyCodeX, -1, verifyCode);
+        lgUtil.setViewFLayout(llWidth -verifyCodeX, iconMargin, verifyCodeX, ViewGroup.LayoutParams.MATCH_PARENT, verifyCode);
 
 
         // The button height is 8.5% of the screen height, and its width is 4.476744 times that. At

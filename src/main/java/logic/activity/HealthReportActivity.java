@@ -18,6 +18,8 @@ import logic.myview.MyRatingBar;
 import logic.utils.SPUtils;
 import logic.utils.lgUtil;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 public class HealthReportActivity extends AppCompatActivity implements View.OnClickListener{
     public TextView dayReport, weekReport, monthReport;
     public ImageView  back;
@@ -116,12 +118,12 @@ public class HealthReportActivity extends AppCompatActivity implements View.OnCl
             float marginView = screenHeight * 0.01f;
             float marginStar = screenHeight * 0.037f;
             layoutWidth = screenWidth * 0.2f;
-            lgUtil.setViewFLayout(layoutX, layoutY, -2, -2, healthStatus);
+            lgUtil.setViewFLayout(layoutX, layoutY, WRAP_CONTENT, WRAP_CONTENT, healthStatus);
             // The rating bar sits right of the status text and slightly lower (1.02 times its Y).
             // Its height is a quarter of its width.
             lgUtil.setViewFLayout(layoutX + (marginStar + marginView), layoutY * 1.02f, layoutWidth, layoutWidth/4, healthRating);
             //检测时间
-            lgUtil.setViewFLayout(screenWidth * 0.259f, layoutY + marginStar, -2, marginStar, detectTime);
+            lgUtil.setViewFLayout(screenWidth * 0.259f, layoutY + marginStar, WRAP_CONTENT, marginStar, detectTime);
             //健康风险
             float riskX = screenWidth * 0.4f;
             // The risk line is two star margins plus a third of 3.1% of the height below the
@@ -132,12 +134,12 @@ public class HealthReportActivity extends AppCompatActivity implements View.OnCl
             layoutHeight =  screenWidth * 0.1666f * 40/354;
             layoutWidth = screenWidth * 0.1666f;
             float layoutMargin = screenHeight * 0.06f;
-            lgUtil.setViewFLayout(riskX, layoutY, -2, layoutMargin , healthRisk);
+            lgUtil.setViewFLayout(riskX, layoutY, WRAP_CONTENT, layoutMargin , healthRisk);
             //健康风险中间结果
-            lgUtil.setViewFLayout(screenWidth * 0.24f, layoutY + layoutMargin, -2, -2 , uricAcid);
+            lgUtil.setViewFLayout(screenWidth * 0.24f, layoutY + layoutMargin, WRAP_CONTENT, WRAP_CONTENT , uricAcid);
             // Value labels step right by layoutMargin plus 3.1% of the height, 174.7 at 1920.
-            lgUtil.setViewFLayout(screenWidth * 0.24f + (layoutMargin + screenHeight * 0.031f), layoutY + layoutMargin, -2, -2 , bloodLipid);
-            lgUtil.setViewFLayout(screenWidth * 0.24f + (layoutMargin + screenHeight * 0.031f)*2, layoutY + layoutMargin, -2, -2 , heartRate);
+            lgUtil.setViewFLayout(screenWidth * 0.24f + (layoutMargin + screenHeight * 0.031f), layoutY + layoutMargin, WRAP_CONTENT, WRAP_CONTENT , bloodLipid);
+            lgUtil.setViewFLayout(screenWidth * 0.24f + (layoutMargin + screenHeight * 0.031f)*2, layoutY + layoutMargin, WRAP_CONTENT, WRAP_CONTENT , heartRate);
 
             //进度条
             lgUtil.setViewFLayout(layoutX, layoutY + layoutMargin + screenHeight * 0.031f*1.5f, layoutWidth, layoutHeight, uricAcidBar);
@@ -146,7 +148,7 @@ public class HealthReportActivity extends AppCompatActivity implements View.OnCl
             lgUtil.setViewFLayout(layoutX + (layoutWidth + marginView*2)*2, layoutY + layoutMargin + screenHeight * 0.031f*1.5f, layoutWidth, layoutHeight, heartRateBar);
 
             //健康建议
-            lgUtil.setViewFLayout(riskX, layoutY + layoutMargin + 2*layoutMargin , -2, layoutMargin , healthTip);
+            lgUtil.setViewFLayout(riskX, layoutY + layoutMargin + 2*layoutMargin , WRAP_CONTENT, layoutMargin , healthTip);
 
             // Recomputes the tab height instead of using layoutHeight, which was reassigned above.
             // Text is 75% of the tab height, about 38.3 px at 1080.

@@ -19,6 +19,8 @@ import logic.bean.DeviceDataBean;
 import logic.utils.SPUtils;
 import logic.utils.lgUtil;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * 修改设备名称页面
  *
@@ -80,13 +82,13 @@ public class ModifyDeviceNameActivity extends AppCompatActivity implements View.
         float orignY = (screenHeight * 0.06f);
         float extraWide = (screenWidth * 0.12f);
         float mynameWide = (screenWidth * 0.8f);
-        lgUtil.setViewFLayout(screenWidth * 0.04f, orignY, extraWide, -2, myModifyDeviceCancelTx);
+        lgUtil.setViewFLayout(screenWidth * 0.04f, orignY, extraWide, WRAP_CONTENT, myModifyDeviceCancelTx);
         // Save is right-aligned: at 1080x1920 its x is 1080 - 129.6 - 38.4 = 912.
-        lgUtil.setViewFLayout(screenWidth - extraWide - orignX, orignY , extraWide, -2, myModifyDeviceSaveTx);
-        lgUtil.setViewFLayout((screenWidth - mynameWide)/2, orignY , mynameWide, -2, myModifyDeviceTitleTx);
+        lgUtil.setViewFLayout(screenWidth - extraWide - orignX, orignY , extraWide, WRAP_CONTENT, myModifyDeviceSaveTx);
+        lgUtil.setViewFLayout((screenWidth - mynameWide)/2, orignY , mynameWide, WRAP_CONTENT, myModifyDeviceTitleTx);
         lgUtil.setViewFLayout((screenWidth - mynameWide)/2, screenHeight * 0.12f , mynameWide, 0.06f*screenHeight, myModifyDeviceEditTex);
         // The tip sits under the edit field plus the gap: 230.4 + 115.2 + 38.4 = 384 at 1920 high.
-        lgUtil.setViewFLayout((screenWidth - mynameWide)/2, screenHeight * 0.12f + (0.06f*screenHeight + orignX) , mynameWide, -2, myModifyDeviceTipTx);
+        lgUtil.setViewFLayout((screenWidth - mynameWide)/2, screenHeight * 0.12f + (0.06f*screenHeight + orignX) , mynameWide, WRAP_CONTENT, myModifyDeviceTipTx);
         // Text sizes are raw pixels tied to the screen height. At 1920 the tip is 28.8, the labels
         // 48, and the edit text 38.4.
         float textViewHeight = 0.015f*screenHeight;

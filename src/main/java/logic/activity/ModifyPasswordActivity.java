@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -144,7 +145,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
 		lgUtil.setViewFLayout(iconPadLeft+1.1f*iconH,0,phoneLLW-iconH*2,phoneLLH,passwordEt);
         lgUtil.setViewFLayout(iconPadLeft+1.1f*iconH,0,phoneLLW-iconH*2,phoneLLH,aginpasswordEt);
 //                   verifyCode
-        lgUtil.setViewFLayout(phoneLLW-phoneLLW/4,iconTop,(phoneLLW/4),-1,verifyCode);
+        lgUtil.setViewFLayout(phoneLLW-phoneLLW/4,iconTop,(phoneLLW/4),ViewGroup.LayoutParams.MATCH_PARENT,verifyCode);
 //		       creat
         float tvHeght = screenHeight*0.085f;
         // Button width is a fixed multiple of its height, so the shape stays the same. A height of

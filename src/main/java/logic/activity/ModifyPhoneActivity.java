@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -129,7 +130,7 @@ public class ModifyPhoneActivity extends AppCompatActivity implements View.OnCli
         lgUtil.setViewFLayout(iconPadLeft+1.1f*iconH,0,etMax,phoneLLH,phoneNumEt);
         lgUtil.setViewFLayout(iconPadLeft+1.1f*iconH,0,phoneLLW-iconH*2,phoneLLH,passwordEt);
 //                   verifyCode
-        lgUtil.setViewFLayout(phoneLLW-phoneLLW/4,iconTop,(phoneLLW/4),-1,verifyCode);
+        lgUtil.setViewFLayout(phoneLLW-phoneLLW/4,iconTop,(phoneLLW/4),ViewGroup.LayoutParams.MATCH_PARENT,verifyCode);
 //		       create
         float tvHeght = screenHeight*0.085f;
         // A fixed width-to-height ratio keeps the button shape. A height of 163.2 gives about

@@ -22,6 +22,8 @@ import logic.myview.FilletFrameLayout;
 import logic.utils.SPUtils;
 import logic.utils.lgUtil;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * Edit screen for the stored user record (name, gender, age, weight, height) whose iotId is saved
  * under "iotId" in SPUtils. Saving updates the database on a worker thread and closes the screen
@@ -119,7 +121,7 @@ public class ModifyUserInfoActivity extends AppCompatActivity implements View.On
         this.screenHeight = dm.heightPixels;
 
         //    title
-        lgUtil.setViewFLayout((screenWidth-screenWidth*0.5f)/2,screenHeight*0.1197f,screenWidth*0.5f,-2,modify_titleTv);
+        lgUtil.setViewFLayout((screenWidth-screenWidth*0.5f)/2,screenHeight*0.1197f,screenWidth*0.5f,WRAP_CONTENT,modify_titleTv);
         float top = screenHeight*0.1979f;
         //              center_icon
         float iconW = 0.18f*screenWidth;
@@ -153,7 +155,7 @@ public class ModifyUserInfoActivity extends AppCompatActivity implements View.On
         //       tipTV
         float tipTop = top+itop+itop+itop+0.8f*itop;
         float achieveTop = tipTop+itop/2;
-        lgUtil.setViewFLayout(phoneLLX+0.3f*itop,tipTop,-2,-2,modify_tip);
+        lgUtil.setViewFLayout(phoneLLX+0.3f*itop,tipTop,WRAP_CONTENT,WRAP_CONTENT,modify_tip);
         //		        Name
         float atop = phoneLLW*0.02f;
         float iconH = phoneLLW*0.1f; //icon
