@@ -173,8 +173,8 @@ public class GeneralSetActivity extends AppCompatActivity implements View.OnClic
         // A portrait request goes straight to lgSetLayoutPort. Any other value goes through
         // lgSetLayoutLand, which also ends in lgSetLayoutPort, so the same proportional layout is
         // used either way.
-        boolean isLand = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ;
-        if (isLand)lgSetLayoutPort(dm);
+        boolean isPort = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ;
+        if (isPort)lgSetLayoutPort(dm);
         else lgSetLayoutLand(dm);
     }
 

@@ -72,8 +72,8 @@ public class HKLoginActivity extends LoginActivity implements View.OnClickListen
     private void lgSetLayout(){
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // As in the settings page, both branches end in lgSetLayoutPort.
-        boolean isLand = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ;
-        if (isLand)lgSetLayoutPort(dm);
+        boolean isPort = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ;
+        if (isPort)lgSetLayoutPort(dm);
         else lgSetLayoutLand(dm);
     }
     /**

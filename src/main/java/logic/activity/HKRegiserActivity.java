@@ -127,7 +127,7 @@ public class HKRegiserActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void lgSetLayoutPort(DisplayMetrics display) {
-        boolean isLowVersion =  lgUtil.isNotchScreen(this);
+        boolean isNotchScreen =  lgUtil.isNotchScreen(this);
         int statusBarHeight  = lgUtil.getBarHeight(this);
         screenWidth = display.widthPixels;
         screenHeight = display.heightPixels + 0;

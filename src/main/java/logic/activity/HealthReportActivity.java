@@ -85,7 +85,7 @@ public class HealthReportActivity extends AppCompatActivity implements View.OnCl
         }
 
         private void lgSetLayoutPort(DisplayMetrics display) {
-            boolean isLowVersion =  lgUtil.isNotchScreen(this);
+            boolean isNotchScreen =  lgUtil.isNotchScreen(this);
             int statusBarHeight  = lgUtil.getBarHeight(this);
             screenWidth = display.widthPixels;
             screenHeight = display.heightPixels + 0;

@@ -72,7 +72,7 @@ public class ModifyDeviceNameActivity extends AppCompatActivity implements View.
     }
 
     private void lgSetLayoutPort(DisplayMetrics display) {
-        boolean isLowVersion = lgUtil.isNotchScreen(this);
+        boolean isNotchScreen = lgUtil.isNotchScreen(this);
         int statusBarHeight = lgUtil.getBarHeight(this);
         screenWidth = display.widthPixels;
         screenHeight = display.heightPixels + 0;

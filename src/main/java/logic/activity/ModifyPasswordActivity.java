@@ -76,8 +76,8 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // getRequestedOrientation gives the requested orientation, not the current one, so an
         // unspecified request takes the landscape branch.
-        boolean oritentation = (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (oritentation)
+        boolean isPort = (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (isPort)
             lgSetLayoutPort(displayMetrics);//竖屏
         else
             lgSetLayoutLand(displayMetrics);//横屏

@@ -67,8 +67,8 @@ public class ModifyPhoneActivity extends AppCompatActivity implements View.OnCli
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // This checks the requested orientation, not the current one. An unspecified request falls
         // into the landscape branch.
-        boolean oritentation = (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (oritentation)
+        boolean isPort = (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (isPort)
             lgSetLayoutPort(displayMetrics);//竖屏
         else
             lgSetLayoutLand(displayMetrics);//横屏

@@ -97,8 +97,8 @@ public class ModifyUserInfoActivity extends AppCompatActivity implements View.On
     private void lgSetLayout() {
 //         横竖屏区分
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        boolean oritentation = (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (oritentation)
+        boolean isPort = (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (isPort)
             lgSetLayoutPort(displayMetrics);//竖屏
         else
             lgSetLayoutLand(displayMetrics);//横屏
