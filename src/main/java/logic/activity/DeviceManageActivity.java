@@ -112,7 +112,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                                                 beans.get(i).setProductName(dataBeans.get(j).getProductName());
                                                 beans.get(i).setMac(dataBeans.get(j).getMacAddress());
                                                 beans.get(i).setProductModel(dataBeans.get(j).getDeviceType());
-                                                if (DeviceManageActivity.this.iotid.equals(dataBeans.get(j).getIotId())) {
+                                                if (selectedIotId.equals(dataBeans.get(j).getIotId())) {
                                                     deviceName = dataBeans.get(j).getProductName();
                                                 }
                                                 break;
@@ -122,7 +122,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                                 }
                                 adapter.setDeviceList(beans);
                                 dev_rv.setAdapter(adapter);
-                                adapter.setCurIotId(iotid);
+                                adapter.setCurIotId(selectedIotId);
                                 adapter.setDeviceManageOnItemClick(DeviceManageActivity.this);
                             });
                         }
@@ -135,10 +135,10 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                     adapter.setDeviceList(beans);
 
                     // if the unbound device was the selected one, select the first remaining device
-                    getIotid = (String) SPUtils.get(DeviceManageActivity.this, "iotId", "");
+                    storedIotId = (String) SPUtils.get(DeviceManageActivity.this, "iotId", "");
                     // If the unbound device was the stored selection, the first remaining device
                     // becomes the selection.
-                    if (!TextUtils.isEmpty(getIotid) && !TextUtils.isEmpty(iotId) && beans.size() > 0 && getIotid.equals(iotId)) {
+                    if (!TextUtils.isEmpty(storedIotId) && !TextUtils.isEmpty(iotId) && beans.size() > 0 && storedIotId.equals(iotId)) {
                         adapter.setCurIotId(beans.get(0).getIotId());
                         SPUtils.put(DeviceManageActivity.this, "iotId", beans.get(0).getIotId());
                     }
@@ -162,8 +162,8 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
         }
     };
 
-    public String getIotid = "";
-    public String iotid = "";
+    public String storedIotId = "";
+    public String selectedIotId = "";
 
     /**
      * haveRadarTag becomes 1 for "H1Pro" and 0 for "H1" or when nothing is selected; any other
@@ -171,19 +171,19 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
      */
     private void updateRadarTag() {
 
-        getIotid = (String) SPUtils.get(DeviceManageActivity.this, "iotId", "");
-        if (TextUtils.isEmpty(getIotid)) {
+        storedIotId = (String) SPUtils.get(DeviceManageActivity.this, "iotId", "");
+        if (TextUtils.isEmpty(storedIotId)) {
             SPUtils.put(this, "haveRadarTag", 0);
         } else {
             new Thread() {
                 @Override
                 public void run() {
                     List<DeviceDataBean> dataBeans = MyApplication.myDataBase.getUserInfo().queryAllInfo();
-                    // Checked again because getIotid is a field that can change before this thread
+                    // Checked again because storedIotId is a field that can change before this thread
                     // runs.
-                    if (TextUtils.isEmpty(getIotid)) return;
+                    if (TextUtils.isEmpty(storedIotId)) return;
                     for (int i = 0; i < dataBeans.size(); i++) {
-                        if (getIotid.equals(dataBeans.get(i).getIotId())) {
+                        if (storedIotId.equals(dataBeans.get(i).getIotId())) {
                             if (dataBeans.get(i).getDeviceType().equals("H1Pro")) {
                                 SPUtils.put(DeviceManageActivity.this, "haveRadarTag", 1);
                             } else if (dataBeans.get(i).getDeviceType().equals("H1")) {
@@ -294,9 +294,9 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
     public int pos = -1;
 
     @Override
-    public void onItemClick(AddListItemBean bean, boolean curIotId) {
+    public void onItemClick(AddListItemBean bean, boolean connect) {
         if (bean != null) {
-            if (curIotId) {
+            if (connect) {
                 if (!TextUtils.isEmpty(bean.getDeviceListBean().getIotId())) {
                     SPUtils.put(this, "iotId", bean.getDeviceListBean().getIotId());
                     adapter.setCurIotId(bean.getDeviceListBean().getIotId());
@@ -318,7 +318,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                 Log.e("devicemanage", " productKey " + productKey + " deviceName " + deviceName);
                 // A device with no iotId is never sent for unbinding.
                 if (TextUtils.isEmpty(iotId)) return;
-                if (getIotid.equals(iotId)) {
+                if (storedIotId.equals(iotId)) {
                 }
                 EqSettingHelp.requestUnbind(iotId, new IoTCallback() {
 
@@ -353,7 +353,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
     @Override
     public void onResume() {
         super.onResume();
-        getIotid = (String) SPUtils.get(DeviceManageActivity.this, "iotId", "");
+        storedIotId = (String) SPUtils.get(DeviceManageActivity.this, "iotId", "");
         listByAccount();
     }
 
@@ -435,15 +435,15 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                         }
 
                         // With no stored selection, the first DEVICE entry is used.
-                        if ("".equals(getIotid)) {
-                            iotid = idList.isEmpty() ? "" : idList.get(0);
+                        if ("".equals(storedIotId)) {
+                            selectedIotId = idList.isEmpty() ? "" : idList.get(0);
                         } else {
-                            iotid = getIotid;
+                            selectedIotId = storedIotId;
                         }
-                        Log.e("devtrace", "********************* onResponseid " + iotid);
+                        Log.e("devtrace", "********************* onResponseid " + selectedIotId);
 
-                        if (!TextUtils.isEmpty(iotid)) {
-                            SPUtils.put(DeviceManageActivity.this, "iotId", iotid);
+                        if (!TextUtils.isEmpty(selectedIotId)) {
+                            SPUtils.put(DeviceManageActivity.this, "iotId", selectedIotId);
                         }
 
                         for (int j = 0; j < idList.size(); j++) {
@@ -504,8 +504,8 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                  * request success
                  */
                 if (ioTResponse.getData() != null) {
-                    ThingsPropertiesGetBean get = gson.fromJson(String.valueOf(ioTResponse.getData()), ThingsPropertiesGetBean.class);
-                    String macAdress = get.getMac();
+                    ThingsPropertiesGetBean thingInfo = gson.fromJson(String.valueOf(ioTResponse.getData()), ThingsPropertiesGetBean.class);
+                    String macAdress = thingInfo.getMac();
                     // Drops the first 9 characters and then the colons, e.g. "AA:BB:CC:DD:EE:FF"
                     // becomes "DDEEFF"; a missing or shorter MAC is kept as it is.
                     if (macAdress != null && macAdress.length() >= 9) macAdress = macAdress.substring(9).replace(":", "");

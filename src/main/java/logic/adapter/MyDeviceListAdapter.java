@@ -198,7 +198,7 @@ public class MyDeviceListAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
     public interface MyConnectDevListOnItemClick{
-        void onItemClick(AddListItemBean deviceListBean, boolean isConnected);
+        void onItemClick(AddListItemBean deviceListBean, boolean connect);
     }
 
     public void setDeviceManageOnItemClick(MyConnectDevListOnItemClick connectedListOnItemClick) {
