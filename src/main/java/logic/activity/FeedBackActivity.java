@@ -88,7 +88,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
 
     public int type = -1, typeTag = -1;
     public boolean isSelect = false;
-    public String[] textId = new String[]{"机器问题", "配网问题", "反馈问题", "功能建议", "其他问题"};
+    public String[] typeLabels = new String[]{"机器问题", "配网问题", "反馈问题", "功能建议", "其他问题"};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -202,7 +202,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         temp_X = (screenWidth - temp_W) / 2;
         lgUtil.setViewFLayout(temp_X, temp_Y, temp_W, ViewGroup.LayoutParams.WRAP_CONTENT, tip);
         // issue_list
-        float poor, sw, sh, listH;
+        float step, sw, sh, listH;
         sw = 0.7f * screenWidth;
         listH = 0.16f * screenHeight;
         temp_X = (screenWidth - sw) / 2;
@@ -215,9 +215,9 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         temp_W = sw;
         temp_H = 1.2f * sh;
         // Vertical step from the selector to the next block: the selector height plus half a gap.
-        poor = temp_H + spaceHeight / 2;
+        step = temp_H + spaceHeight / 2;
         lgUtil.setViewFLayout(temp_X, temp_Y, temp_W, temp_H, tissue_type);
-        temp_Y = temp_Y + poor;
+        temp_Y = temp_Y + step;
         if (isSelect) {
             lgUtil.setViewFLayout(temp_X, temp_Y, sw, listH, issue_list);
             // items are placed inside issue_list
@@ -336,13 +336,13 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 lgSetLayout();
                 break;
             case R.id.feedback_tissue_machine://机器问题
-                // type is the code sent to the server and typeTag indexes textId for the label and
-                // topic. Each case sets both, and textId's order must match typeTag 0 to 4.
+                // type is the code sent to the server and typeTag indexes typeLabels for the label and
+                // topic. Each case sets both, and the order of typeLabels must match typeTag 0 to 4.
                 type = 1;
                 typeTag = 0;
                 isSelect = false;
                 lgSetLayout();
-                tissue_type.setText(textId[typeTag]);
+                tissue_type.setText(typeLabels[typeTag]);
                 issue_list.setVisibility(View.GONE);
                 lgSetLayout();
                 break;
@@ -351,7 +351,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 typeTag = 1;
                 isSelect = false;
                 lgSetLayout();
-                tissue_type.setText(textId[typeTag]);
+                tissue_type.setText(typeLabels[typeTag]);
                 issue_list.setVisibility(View.GONE);
                 break;
             case R.id.feedback_tissue_error://反馈问题
@@ -359,7 +359,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 typeTag = 2;
                 isSelect = false;
                 lgSetLayout();
-                tissue_type.setText(textId[typeTag]);
+                tissue_type.setText(typeLabels[typeTag]);
                 issue_list.setVisibility(View.GONE);
                 break;
             case R.id.feedback_tissue_function://功能建议
@@ -367,7 +367,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 typeTag = 3;
                 isSelect = false;
                 lgSetLayout();
-                tissue_type.setText(textId[typeTag]);
+                tissue_type.setText(typeLabels[typeTag]);
                 issue_list.setVisibility(View.GONE);
                 break;
             case R.id.feedback_tissue_other://其他问题
@@ -375,18 +375,18 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 typeTag = 4;
                 isSelect = false;
                 lgSetLayout();
-                tissue_type.setText(textId[typeTag]);
+                tissue_type.setText(typeLabels[typeTag]);
                 issue_list.setVisibility(View.GONE);
                 break;
             case R.id.feedback_submit_Tv:
-                String e = inputEt.getText().toString();
+                String content = inputEt.getText().toString();
                 String phoneNum = inputPhoneEt.getText().toString();
                 String phoneSystem = android.os.Build.VERSION.RELEASE;
                 String phoneType = android.os.Build.MODEL;
                 String iotId = (String) SPUtils.get(this, "iotId", "");
 
-                Log.e("提交", "type" + type + "content " + e + "  phoneNum " + phoneNum + " phoneSystem " + phoneSystem + " phoneType " + phoneType + " iotId " + iotId);
-                if (TextUtils.isEmpty(e)) {
+                Log.e("提交", "type" + type + "content " + content + "  phoneNum " + phoneNum + " phoneSystem " + phoneSystem + " phoneType " + phoneType + " iotId " + iotId);
+                if (TextUtils.isEmpty(content)) {
                     Toast.makeText(this, "请输入反馈内容，内容不能为空", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -415,11 +415,11 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 // A failed or empty lookup sends just "Version ".
                 params.put("appVersion", "Version " + getAppVersionName(this));
                 params.put("type", type);
-                params.put("content", e);
+                params.put("content", content);
                 params.put("mobileModel", phoneType);
                 params.put("iotId", iotId);
                 params.put("contact", phoneNum);
-                params.put("topic", textId[typeTag]);
+                params.put("topic", typeLabels[typeTag]);
                 // Thanks only for feedback that is sent.
                 Toast.makeText(this, "感谢您的反馈", Toast.LENGTH_SHORT).show();
                 listByFeedback(iotId);
