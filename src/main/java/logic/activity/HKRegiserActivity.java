@@ -149,13 +149,12 @@ public class HKRegiserActivity extends AppCompatActivity implements View.OnClick
         // The phone row sits two steps below the logo top: 261.1 + 345.6 = 606.7.
         float phone_llY = logoLayoutTopY + llTopMargin + llTopMargin;
         lgUtil.setViewFLayout(llX, phone_llY, llWidth, llHight, account_ll);//手机布局尺寸与位置设置
-        // password_llY is the verify row's Y, not the password row's; the names are shifted by one
-        // row.
-        float password_llY = phone_llY + llTopMargin ;
-        lgUtil.setViewFLayout(llX, password_llY, llWidth, llHight, verify_ll);//验证码布局尺寸与位置设置
-        float pwd_llY = password_llY + llTopMargin ;
-        lgUtil.setViewFLayout(llX, pwd_llY, llWidth, llHight, password_ll);//密码布局尺寸与位置设置
-        float inputPwd_agin_ll_Y = pwd_llY + llTopMargin ;
+        // Each further row sits one step below the one before it.
+        float verify_llY = phone_llY + llTopMargin ;
+        lgUtil.setViewFLayout(llX, verify_llY, llWidth, llHight, verify_ll);//验证码布局尺寸与位置设置
+        float password_llY = verify_llY + llTopMargin ;
+        lgUtil.setViewFLayout(llX, password_llY, llWidth, llHight, password_ll);//密码布局尺寸与位置设置
+        float inputPwd_agin_ll_Y = password_llY + llTopMargin ;
         lgUtil.setViewFLayout(llX, inputPwd_agin_ll_Y, llWidth, llHight, inputPwd_agin_ll);//第二次密码布局尺寸与位置设置
         float accountName_ll_Y = inputPwd_agin_ll_Y + llTopMargin ;
         lgUtil.setViewFLayout(llX, accountName_ll_Y, llWidth, llHight, accountName_ll);//用户名布局尺寸与位置设置
