@@ -22,13 +22,13 @@ import logic.utils.lgUtil;
  * the same proportional pixel layout as the password screen, with two rows instead of four.
  */
 public class ModifyPhoneActivity extends AppCompatActivity implements View.OnClickListener {
-    public FilletFrameLayout account_ll,password_ll,create_ll;
+    public FilletFrameLayout account_ll,verify_ll,create_ll;
     public ImageView back,logo,phone,email;
     public TextView createAccount,verifyCode;
     public static final float IndSl = 0.01f;
     public static final float TVHSl = 0.07f;
     public int isTag = 1;
-    public EditText phoneNumEt,passwordEt;
+    public EditText phoneNumEt,verifyEt;
     public static String modifyPhoneING = "is modifyPhone";
 
     @Override
@@ -46,7 +46,7 @@ public class ModifyPhoneActivity extends AppCompatActivity implements View.OnCli
 
     private void initView() {
         account_ll = findViewById(R.id.modifyPhone_phone_ll); // 手机号
-        password_ll = findViewById(R.id.modifyPhone_verify_ll); // 验证码
+        verify_ll = findViewById(R.id.modifyPhone_verify_ll); // 验证码
         create_ll = findViewById(R.id.modifyPhone_confirm_ll);
 
         logo = findViewById(R.id.modifyPhone_logo);
@@ -57,7 +57,7 @@ public class ModifyPhoneActivity extends AppCompatActivity implements View.OnCli
 
         verifyCode = findViewById(R.id.modifyPhone_verify_code);
         phoneNumEt = findViewById(R.id.modifyPhone_phoneEt);
-        passwordEt = findViewById(R.id.modifyPhone_verifyEt);
+        verifyEt = findViewById(R.id.modifyPhone_verifyEt);
         createAccount = findViewById(R.id.modifyPhone_confirmTv);
 
     }
@@ -115,8 +115,8 @@ public class ModifyPhoneActivity extends AppCompatActivity implements View.OnCli
         float phoneLLH = 0.064f*screenHeight;
         float phoneLLX = (screenWidth-phoneLLW)/2;
         lgUtil.setViewFLayout(phoneLLX,top,phoneLLW,phoneLLH,account_ll);
-        //              passwordLL
-        lgUtil.setViewFLayout(phoneLLX,top+height,phoneLLW,phoneLLH,password_ll);
+        //              verifyLL
+        lgUtil.setViewFLayout(phoneLLX,top+height,phoneLLW,phoneLLH,verify_ll);
         //		        phone
         float iconPadLeft = phoneLLW*0.02f;
         float iconH = phoneLLW*0.1f; //icon
@@ -128,7 +128,7 @@ public class ModifyPhoneActivity extends AppCompatActivity implements View.OnCli
 //		        phoneNumEt
         float etMax = phoneLLW-iconH;
         lgUtil.setViewFLayout(iconPadLeft+1.1f*iconH,0,etMax,phoneLLH,phoneNumEt);
-        lgUtil.setViewFLayout(iconPadLeft+1.1f*iconH,0,phoneLLW-iconH*2,phoneLLH,passwordEt);
+        lgUtil.setViewFLayout(iconPadLeft+1.1f*iconH,0,phoneLLW-iconH*2,phoneLLH,verifyEt);
 //                   verifyCode
         lgUtil.setViewFLayout(phoneLLW-phoneLLW/4,iconTop,(phoneLLW/4),ViewGroup.LayoutParams.MATCH_PARENT,verifyCode);
 //		       create
@@ -148,7 +148,7 @@ public class ModifyPhoneActivity extends AppCompatActivity implements View.OnCli
 //        圆角矩形
         float rr = screenHeight*0.015f;
         account_ll.setRadius(rr);
-        password_ll.setRadius(rr);
+        verify_ll.setRadius(rr);
         create_ll.setRadius(rr);
     }
 
