@@ -76,28 +76,28 @@ public class ModifyDeviceNameActivity extends AppCompatActivity implements View.
         int statusBarHeight = lgUtil.getBarHeight(this);
         screenWidth = display.widthPixels;
         screenHeight = display.heightPixels + 0;
-        // Although named as an X value, orignX is 2% of the height. It is the Save button's right
+        // margin is 2% of the height: the Save button's right
         // margin and the gap under the edit field.
-        float orignX = (screenHeight * 0.02f);
+        float margin = (screenHeight * 0.02f);
         float orignY = (screenHeight * 0.06f);
         float extraWide = (screenWidth * 0.12f);
         float mynameWide = (screenWidth * 0.8f);
         lgUtil.setViewFLayout(screenWidth * 0.04f, orignY, extraWide, WRAP_CONTENT, myModifyDeviceCancelTx);
         // Save is right-aligned: at 1080x1920 its x is 1080 - 129.6 - 38.4 = 912.
-        lgUtil.setViewFLayout(screenWidth - extraWide - orignX, orignY , extraWide, WRAP_CONTENT, myModifyDeviceSaveTx);
+        lgUtil.setViewFLayout(screenWidth - extraWide - margin, orignY , extraWide, WRAP_CONTENT, myModifyDeviceSaveTx);
         lgUtil.setViewFLayout((screenWidth - mynameWide)/2, orignY , mynameWide, WRAP_CONTENT, myModifyDeviceTitleTx);
         lgUtil.setViewFLayout((screenWidth - mynameWide)/2, screenHeight * 0.12f , mynameWide, 0.06f*screenHeight, myModifyDeviceEditTex);
         // The tip sits under the edit field plus the gap: 230.4 + 115.2 + 38.4 = 384 at 1920 high.
-        lgUtil.setViewFLayout((screenWidth - mynameWide)/2, screenHeight * 0.12f + (0.06f*screenHeight + orignX) , mynameWide, WRAP_CONTENT, myModifyDeviceTipTx);
+        lgUtil.setViewFLayout((screenWidth - mynameWide)/2, screenHeight * 0.12f + (0.06f*screenHeight + margin) , mynameWide, WRAP_CONTENT, myModifyDeviceTipTx);
         // Text sizes are raw pixels tied to the screen height. At 1920 the tip is 28.8, the labels
         // 48, and the edit text 38.4.
-        float textViewHeight = 0.015f*screenHeight;
-        myModifyDeviceTipTx.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewHeight);
-        textViewHeight = 0.025f * screenHeight;
-        myModifyDeviceCancelTx.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewHeight);
-        myModifyDeviceSaveTx.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewHeight);
-        myModifyDeviceTitleTx.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewHeight);
-        myModifyDeviceEditTex.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewHeight*0.8f);
+        float textSize = 0.015f*screenHeight;
+        myModifyDeviceTipTx.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        textSize = 0.025f * screenHeight;
+        myModifyDeviceCancelTx.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        myModifyDeviceSaveTx.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        myModifyDeviceTitleTx.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        myModifyDeviceEditTex.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize*0.8f);
     }
 
     private void onClick() { myModifyDeviceSaveTx.setOnClickListener(this);
