@@ -359,11 +359,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     private void setPanStr(String myInfoContent,int tag) {
         if(!myInfoContent.equals("")){
             SpannableString ss = new SpannableString(myInfoContent);
-            ForegroundColorSpan company_meeting = new ForegroundColorSpan(activity.getResources().getColor(R.color.gray));
+            ForegroundColorSpan graySpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.gray));
             // Gray starts at index 3, just past the two-character label and colon that setData
             // always writes. For example "名称: Tom" grays " Tom", indexes 3 to 7. A new label must
             // keep that 3-character prefix or the coloring shifts.
-            ss.setSpan(company_meeting, 3, myInfoContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(graySpan, 3, myInfoContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             switch (tag){
                 case 1:
                     myUserNameTx.setText(ss);
@@ -689,8 +689,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * true gives the compact view with the rows hidden. false gives the detail view with the rows
      * shown and the gray tip with its icon.
      */
-    private void setH1AndH1ProImg(boolean b) {
-        if (b){
+    private void setH1AndH1ProImg(boolean isH1) {
+        if (isH1){
             //h1 需要改变设备搜索状态
             setViewGone();
             myUserModifyInfoTx.setText(R.string.modify_info_tip);                //我的信息要改变
