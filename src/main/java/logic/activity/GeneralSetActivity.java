@@ -97,7 +97,7 @@ public class GeneralSetActivity extends AppCompatActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onLogoutFailed(int i, String s) {
+                    public void onLogoutFailed(int code, String error) {
                         Log.i("退出", "登出失败");
                     }
                 });
@@ -205,22 +205,22 @@ public class GeneralSetActivity extends AppCompatActivity implements View.OnClic
         screenHeight = dm.heightPixels+ (isNotchScreen? 0 : 0);
 
         /*标题*/
-        float w = 0.052f*screenWidth,jsd = 1.7428571f;//返回键宽和宽高比
+        float w = 0.052f*screenWidth,backRatio = 1.7428571f;//返回键宽和宽高比
         // The back key is 56.16 wide and 56.16*1.7428571 ≈ 97.9 high, with its top-left corner at
         // 108, 57.6.
         float lt = 0.10f*screenWidth, tp = 0.03f*screenHeight;/*返回键左上角*/
-        lgUtil.setViewFLayout(lt, tp, w, w * jsd, back);
+        lgUtil.setViewFLayout(lt, tp, w, w * backRatio, back);
         // licenceBack takes the same spot, so it stands in for back while the licence panel is
         // shown.
-        lgUtil.setViewFLayout(lt, tp, w, w * jsd, licenceBack);
+        lgUtil.setViewFLayout(lt, tp, w, w * backRatio, licenceBack);
         /*返回键位置设置*/
         w = 0.3f*screenWidth;
         // The title is centred: width 324, left (1080-324)/2 = 378.
         lt = (screenWidth - w) / 2f;
         tp = 0.12f*screenHeight;
         // WRAP_CONTENT (-2) passed as a float leaves the height to the text.
-        float w1 = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lgUtil.setViewFLayout(lt, tp, w, w1, title);
+        float wrapContent = ViewGroup.LayoutParams.WRAP_CONTENT;
+        lgUtil.setViewFLayout(lt, tp, w, wrapContent, title);
         /*标题栏位置设置*/
         float itemFlH = 0.08F * screenHeight;
         float itemFlU = 0.2F * screenHeight;
@@ -246,43 +246,43 @@ public class GeneralSetActivity extends AppCompatActivity implements View.OnClic
         lgUtil.setViewFLayout(itemFlL, itemFlU + tempU, itemFlW, itemFlH, notify_fl);
         tempU += DU;
         // Child positions are relative to their row, so they do not use tempU.
-        lgUtil.setViewFLayout(tvMarginStart, tvU, w1, tvH, notify_tv);
+        lgUtil.setViewFLayout(tvMarginStart, tvU, wrapContent, tvH, notify_tv);
         // The notify row uses the wider switch icon instead of an arrow.
         lgUtil.setViewFLayout(ivL, ivU, ivW, ivH, notify_next);
 
         lgUtil.setViewFLayout(itemFlL, itemFlU + tempU, itemFlW, itemFlH, modifyPhone_fl);
         tempU += DU;
-        lgUtil.setViewFLayout(tvMarginStart, tvU, w1, tvH, modifyPhone_tv);
+        lgUtil.setViewFLayout(tvMarginStart, tvU, wrapContent, tvH, modifyPhone_tv);
         lgUtil.setViewFLayout(arrowL, ivU, ivH, ivH, modifyPhone_next);
 
         lgUtil.setViewFLayout(itemFlL, itemFlU + tempU, itemFlW, itemFlH, modifyPwd_fl);
         // A triple gap after the password row sets the account rows apart from the rest.
         tempU += (itemFlH+distance*3);
-        lgUtil.setViewFLayout(tvMarginStart, tvU, w1, tvH, modifyPwd_tv);
+        lgUtil.setViewFLayout(tvMarginStart, tvU, wrapContent, tvH, modifyPwd_tv);
         lgUtil.setViewFLayout(arrowL, ivU, ivH, ivH, modifyPwd_next);
 
         lgUtil.setViewFLayout(itemFlL, itemFlU + tempU, itemFlW, itemFlH, updateVersion_fl);
         tempU += DU;
-        lgUtil.setViewFLayout(tvMarginStart, tvU, w1, tvH, updateVersion_tv);
+        lgUtil.setViewFLayout(tvMarginStart, tvU, wrapContent, tvH, updateVersion_tv);
         lgUtil.setViewFLayout(arrowL, ivU, ivH, ivH, updateVersion_next);
 
         lgUtil.setViewFLayout(itemFlL, itemFlU + tempU, itemFlW, itemFlH, feedback_fl);
         tempU += DU;
-        lgUtil.setViewFLayout(tvMarginStart, tvU, w1, tvH, feedback_tv);
+        lgUtil.setViewFLayout(tvMarginStart, tvU, wrapContent, tvH, feedback_tv);
         lgUtil.setViewFLayout(arrowL, ivU, ivH, ivH, feedback_next);
 
         lgUtil.setViewFLayout(itemFlL, itemFlU + tempU, itemFlW, itemFlH, about_fl);
         tempU += DU;
-        lgUtil.setViewFLayout(tvMarginStart, tvU, w1, tvH, about_tv);
+        lgUtil.setViewFLayout(tvMarginStart, tvU, wrapContent, tvH, about_tv);
         lgUtil.setViewFLayout(arrowL, ivU, ivH, ivH, about_next);
 
         // The exit row does not advance tempU. The cancel-account row below adds DU itself.
         lgUtil.setViewFLayout(itemFlL, itemFlU + tempU, itemFlW, itemFlH, myExitItemFl);
-        lgUtil.setViewFLayout(tvMarginStart, tvU, w1, tvH, myExitLoginTv);
+        lgUtil.setViewFLayout(tvMarginStart, tvU, wrapContent, tvH, myExitLoginTv);
         lgUtil.setViewFLayout(arrowL, ivU, ivH, ivH, myExitLoginIv);
 
         lgUtil.setViewFLayout(itemFlL, itemFlU + tempU + DU, itemFlW, itemFlH, myCancelAnAccountFl);
-        lgUtil.setViewFLayout(tvMarginStart, tvU, w1, tvH, myCancelAnAccountTv);
+        lgUtil.setViewFLayout(tvMarginStart, tvU, wrapContent, tvH, myCancelAnAccountTv);
         lgUtil.setViewFLayout(arrowL, ivU, ivH, ivH, myCancelAnAccountIv);
 
         /*退出栏*/
