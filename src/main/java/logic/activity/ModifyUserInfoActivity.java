@@ -157,15 +157,15 @@ public class ModifyUserInfoActivity extends AppCompatActivity implements View.On
         float achieveTop = tipTop+itop/2;
         lgUtil.setViewFLayout(phoneLLX+0.3f*itop,tipTop,WRAP_CONTENT,WRAP_CONTENT,modify_tip);
         //		        Name
-        float atop = phoneLLW*0.02f;
+        float iconLeft = phoneLLW*0.02f;
         float iconH = phoneLLW*0.1f; //icon
         float iconTop = (phoneLLH-iconH)/2;//icon top值
-        lgUtil.setViewFLayout(atop,iconTop,iconH,iconH,modifyName);
-        lgUtil.setViewFLayout(atop,iconTop,iconH,iconH,modifyAge);
-        lgUtil.setViewFLayout(atop,iconTop,iconH,iconH,modifyWeight);
-        lgUtil.setViewFLayout(atop,iconTop,iconH,iconH,modifyHeigth);
+        lgUtil.setViewFLayout(iconLeft,iconTop,iconH,iconH,modifyName);
+        lgUtil.setViewFLayout(iconLeft,iconTop,iconH,iconH,modifyAge);
+        lgUtil.setViewFLayout(iconLeft,iconTop,iconH,iconH,modifyWeight);
+        lgUtil.setViewFLayout(iconLeft,iconTop,iconH,iconH,modifyHeigth);
 //        内容
-        float editXLeft = atop+1.1f*iconH;
+        float editXLeft = iconLeft+1.1f*iconH;
         float editMax = phoneLLW-iconH;
         lgUtil.setViewFLayout(editXLeft,0,editMax,phoneLLH,modifyNameEt);
         lgUtil.setViewFLayout(editXLeft,0,phoneLLW-iconH*2,phoneLLH,modifyAgeEt);
@@ -188,10 +188,10 @@ public class ModifyUserInfoActivity extends AppCompatActivity implements View.On
 
         modify_titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenHeight*0.035f);
 
-        float imT = screenHeight*0.05f;
-        float iWs = screenWidth*0.062f;
-        float ilF = screenWidth*0.1f;
-        lgUtil.setViewFLayout(ilF,imT,iWs,iWs,back);
+        float backTop = screenHeight*0.05f;
+        float backSize = screenWidth*0.062f;
+        float backLeft = screenWidth*0.1f;
+        lgUtil.setViewFLayout(backLeft,backTop,backSize,backSize,back);
     }
 
 
