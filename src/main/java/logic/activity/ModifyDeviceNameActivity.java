@@ -135,8 +135,7 @@ public class ModifyDeviceNameActivity extends AppCompatActivity implements View.
                 }
                 // Closes 500 ms later in every case. It does not wait for the database thread to
                 // finish.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finish();

@@ -124,8 +124,7 @@ public class MyDeviceListAdapter extends RecyclerView.Adapter {
             pos = i;
 
         }
-        String name = "";
-        name = deviceNameList.get(i).getProductModel() + "-" + deviceNameList.get(i).getMac();
+        String name = deviceNameList.get(i).getProductModel() + "-" + deviceNameList.get(i).getMac();
 
         itemHolder.nameText.setText(name);
         // pos keeps the last matching index between binds. Each bind of that row writes the name

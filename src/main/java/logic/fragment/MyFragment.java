@@ -638,8 +638,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         if (myExitCallback != null) {
                             myExitCallback.exit(true);
                         }
-                        Intent inFoIntent = new Intent(activity, ModifyDeviceNameActivity.class);
-                        startActivity(inFoIntent);
+                        startActivity(new Intent(activity, ModifyDeviceNameActivity.class));
                     }else {
                         if (myExitCallback != null) {
                             myExitCallback.exit(false);
