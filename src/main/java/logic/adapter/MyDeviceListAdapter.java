@@ -132,8 +132,8 @@ public class MyDeviceListAdapter extends RecyclerView.Adapter {
         // keys, including the trailing space.
         if (pos == i && deviceNameList.get(i).getIotId().equals(curIotId))
         {
-            String macPos =deviceNameList.get(i).getProductModel() + "-" + deviceNameList.get(i).getMac();
-            SPUtils.put(context,"deviceName ",macPos );
+            String modelMac =deviceNameList.get(i).getProductModel() + "-" + deviceNameList.get(i).getMac();
+            SPUtils.put(context,"deviceName ",modelMac );
             SPUtils.put(context,"productName ", deviceNameList.get(i).getProductName());
 
         }

@@ -33,7 +33,7 @@ public interface UserInforDao {
     List<DeviceDataBean> queryAllInfo();
 
     @Delete
-    void delete(DeviceDataBean deviceInforDao);
+    void delete(DeviceDataBean deviceDataBean);
 
     @Query("SELECT * FROM usersInfo WHERE iotId IN (:ids)")
     List<DeviceDataBean> loadAllByIds(String... ids);
