@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.logic.HKang.R;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -110,7 +112,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                                                 beans.get(i).setProductName(dataBeans.get(j).getProductName());
                                                 beans.get(i).setMac(dataBeans.get(j).getMacAddress());
                                                 beans.get(i).setProductModel(dataBeans.get(j).getDeviceType());
-                                                if (DeviceManageActivity.this.iotid.equals(dataBeans.get(j).getIotId())) {
+                                                if (selectedIotId.equals(dataBeans.get(j).getIotId())) {
                                                     deviceName = dataBeans.get(j).getProductName();
                                                 }
                                                 break;
@@ -120,7 +122,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                                 }
                                 adapter.setDeviceList(beans);
                                 dev_rv.setAdapter(adapter);
-                                adapter.setCurIotId(iotid);
+                                adapter.setCurIotId(selectedIotId);
                                 adapter.setDeviceManageOnItemClick(DeviceManageActivity.this);
                             });
                         }
@@ -128,16 +130,15 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                     break;
                 case UPDTELIST:
                     Toast.makeText(getApplicationContext(), "解绑成功", Toast.LENGTH_SHORT).show();
-                    // pos is set in onItemClick before the unbind request, and the value 0x40 sent
-                    // on success equals UPDTELIST.
+                    // pos is set in onItemClick before the unbind request.
                     beans.remove(beans.get(pos));
                     adapter.setDeviceList(beans);
 
                     // if the unbound device was the selected one, select the first remaining device
-                    getIotid = (String) SPUtils.get(DeviceManageActivity.this, "iotId", "");
+                    storedIotId = (String) SPUtils.get(DeviceManageActivity.this, "iotId", "");
                     // If the unbound device was the stored selection, the first remaining device
                     // becomes the selection.
-                    if (!TextUtils.isEmpty(getIotid) && !TextUtils.isEmpty(iotId) && beans.size() > 0 && getIotid.equals(iotId)) {
+                    if (!TextUtils.isEmpty(storedIotId) && !TextUtils.isEmpty(iotId) && beans.size() > 0 && storedIotId.equals(iotId)) {
                         adapter.setCurIotId(beans.get(0).getIotId());
                         SPUtils.put(DeviceManageActivity.this, "iotId", beans.get(0).getIotId());
                     }
@@ -161,8 +162,8 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
         }
     };
 
-    public String getIotid = "";
-    public String iotid = "";
+    public String storedIotId = "";
+    public String selectedIotId = "";
 
     /**
      * haveRadarTag becomes 1 for "H1Pro" and 0 for "H1" or when nothing is selected; any other
@@ -170,19 +171,19 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
      */
     private void updateRadarTag() {
 
-        getIotid = (String) SPUtils.get(DeviceManageActivity.this, "iotId", "");
-        if (TextUtils.isEmpty(getIotid)) {
+        storedIotId = (String) SPUtils.get(DeviceManageActivity.this, "iotId", "");
+        if (TextUtils.isEmpty(storedIotId)) {
             SPUtils.put(this, "haveRadarTag", 0);
         } else {
             new Thread() {
                 @Override
                 public void run() {
                     List<DeviceDataBean> dataBeans = MyApplication.myDataBase.getUserInfo().queryAllInfo();
-                    // Checked again because getIotid is a field that can change before this thread
+                    // Checked again because storedIotId is a field that can change before this thread
                     // runs.
-                    if (TextUtils.isEmpty(getIotid)) return;
+                    if (TextUtils.isEmpty(storedIotId)) return;
                     for (int i = 0; i < dataBeans.size(); i++) {
-                        if (getIotid.equals(dataBeans.get(i).getIotId())) {
+                        if (storedIotId.equals(dataBeans.get(i).getIotId())) {
                             if (dataBeans.get(i).getDeviceType().equals("H1Pro")) {
                                 SPUtils.put(DeviceManageActivity.this, "haveRadarTag", 1);
                             } else if (dataBeans.get(i).getDeviceType().equals("H1")) {
@@ -204,9 +205,9 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
     }
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.dev_manage_back);
-        title = (TextView) findViewById(R.id.dev_manage_Title);
-        dev_rv = (RecyclerView) findViewById(R.id.dev_manage_rv);
+        back = findViewById(R.id.dev_manage_back);
+        title = findViewById(R.id.dev_manage_Title);
+        dev_rv = findViewById(R.id.dev_manage_rv);
     }
 
     private void lgSetLayout() {
@@ -246,8 +247,8 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
 
         float TMTopSl = 0.08f;
         float TMTextSl = 0.040f;
-        // -2 is the WRAP_CONTENT value, so the title takes its own height.
-        lgUtil.setViewFLayout(0, screenHeight * TMTopSl, screenWidth, -2, title);
+        // WRAP_CONTENT lets the title take its own height.
+        lgUtil.setViewFLayout(0, screenHeight * TMTopSl, screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT, title);
 
         float DLSl = 0.90f;
         float DRVHSl = 0.80f;
@@ -293,9 +294,9 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
     public int pos = -1;
 
     @Override
-    public void onItemClick(AddListItemBean bean, boolean curIotId) {
+    public void onItemClick(AddListItemBean bean, boolean connect) {
         if (bean != null) {
-            if (curIotId) {
+            if (connect) {
                 if (!TextUtils.isEmpty(bean.getDeviceListBean().getIotId())) {
                     SPUtils.put(this, "iotId", bean.getDeviceListBean().getIotId());
                     adapter.setCurIotId(bean.getDeviceListBean().getIotId());
@@ -317,7 +318,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                 Log.e("devicemanage", " productKey " + productKey + " deviceName " + deviceName);
                 // A device with no iotId is never sent for unbinding.
                 if (TextUtils.isEmpty(iotId)) return;
-                if (getIotid.equals(iotId)) {
+                if (storedIotId.equals(iotId)) {
                 }
                 EqSettingHelp.requestUnbind(iotId, new IoTCallback() {
 
@@ -331,12 +332,12 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                     @Override
                     public void onResponse(IoTRequest request, IoTResponse response) {
                         // Only a 200 reply removes the row; the cloud refusing it leaves the device bound.
-                        if (response.getCode() != 200) {
+                        if (response.getCode() != HttpURLConnection.HTTP_OK) {
                             mHandler.post(() -> Toast.makeText(getApplicationContext(), "解绑失败", Toast.LENGTH_SHORT).show());
                             return;
                         }
                         Log.d("EqSettingHelp", "Success");
-                        mHandler.sendEmptyMessage(0x40);
+                        mHandler.sendEmptyMessage(UPDTELIST);
                     }
                 });
             }
@@ -352,7 +353,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
     @Override
     public void onResume() {
         super.onResume();
-        getIotid = (String) SPUtils.get(DeviceManageActivity.this, "iotId", "");
+        storedIotId = (String) SPUtils.get(DeviceManageActivity.this, "iotId", "");
         listByAccount();
     }
 
@@ -389,7 +390,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                  */
                 int code = ioTResponse.getCode();
                 final String localizedMsg = ioTResponse.getLocalizedMsg();
-                if (code != 200) {
+                if (code != HttpURLConnection.HTTP_OK) {
                     // A failure message is shown only when it differs from the last one shown, so
                     // repeated failures give one toast.
                     if (!Objects.equals(displayingMessage, localizedMsg)) {
@@ -434,15 +435,15 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                         }
 
                         // With no stored selection, the first DEVICE entry is used.
-                        if ("".equals(getIotid)) {
-                            iotid = idList.isEmpty() ? "" : idList.get(0);
+                        if ("".equals(storedIotId)) {
+                            selectedIotId = idList.isEmpty() ? "" : idList.get(0);
                         } else {
-                            iotid = getIotid;
+                            selectedIotId = storedIotId;
                         }
-                        Log.e("devtrace", "********************* onResponseid " + iotid);
+                        Log.e("devtrace", "********************* onResponseid " + selectedIotId);
 
-                        if (!TextUtils.isEmpty(iotid)) {
-                            SPUtils.put(DeviceManageActivity.this, "iotId", iotid);
+                        if (!TextUtils.isEmpty(selectedIotId)) {
+                            SPUtils.put(DeviceManageActivity.this, "iotId", selectedIotId);
                         }
 
                         for (int j = 0; j < idList.size(); j++) {
@@ -492,7 +493,7 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 int code = ioTResponse.getCode();
                 final String localizedMsg = ioTResponse.getLocalizedMsg();
-                if (code != 200) {
+                if (code != HttpURLConnection.HTTP_OK) {
                     if (!Objects.equals(displayingMessage, localizedMsg)) {
                         displayingMessage = localizedMsg;
                         mHandler.post(() -> LinkToast.makeText(Objects.requireNonNull(DeviceManageActivity.this), localizedMsg).show());
@@ -503,8 +504,8 @@ public class DeviceManageActivity extends AppCompatActivity implements MyDeviceL
                  * request success
                  */
                 if (ioTResponse.getData() != null) {
-                    ThingsPropertiesGetBean get = gson.fromJson(String.valueOf(ioTResponse.getData()), ThingsPropertiesGetBean.class);
-                    String macAdress = get.getMac();
+                    ThingsPropertiesGetBean thingInfo = gson.fromJson(String.valueOf(ioTResponse.getData()), ThingsPropertiesGetBean.class);
+                    String macAdress = thingInfo.getMac();
                     // Drops the first 9 characters and then the colons, e.g. "AA:BB:CC:DD:EE:FF"
                     // becomes "DDEEFF"; a missing or shorter MAC is kept as it is.
                     if (macAdress != null && macAdress.length() >= 9) macAdress = macAdress.substring(9).replace(":", "");

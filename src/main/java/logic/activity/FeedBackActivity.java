@@ -19,6 +19,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.logic.HKang.R;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -86,7 +88,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
 
     public int type = -1, typeTag = -1;
     public boolean isSelect = false;
-    public String[] textId = new String[]{"机器问题", "配网问题", "反馈问题", "功能建议", "其他问题"};
+    public String[] typeLabels = new String[]{"机器问题", "配网问题", "反馈问题", "功能建议", "其他问题"};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -127,23 +129,23 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.feedback_back);
-        logo = (ImageView) findViewById(R.id.feedback_logo);
-        tip = (TextView) findViewById(R.id.feedback_tip);
-        input_fl = (FilletFrameLayout) findViewById(R.id.feedback_input_Fl);
-        inputPhone_fl = (FilletFrameLayout) findViewById(R.id.feedback_phone_Fl);
-        submit_fl = (FilletFrameLayout) findViewById(R.id.feedback_submit_Fl);
-        submit = (TextView) findViewById(R.id.feedback_submit_Tv);
-        inputPhoneiv = (ImageView) findViewById(R.id.feedback_phone_iv);
-        inputEt = (EditText) findViewById(R.id.feedback_inputEt);
-        inputPhoneEt = (EditText) findViewById(R.id.feedback_input_phoneEt);
-        issue_list = (FilletFrameLayout) findViewById(R.id.feedback_tissue_list);
-        tissue_type = (TextView) findViewById(R.id.feedback_tissue_type);
-        tissue_machine = (TextView) findViewById(R.id.feedback_tissue_machine);
-        tissue_network = (TextView) findViewById(R.id.feedback_tissue_network);
-        tissue_error = (TextView) findViewById(R.id.feedback_tissue_error);
-        tissue_function = (TextView) findViewById(R.id.feedback_tissue_function);
-        tissue_other = (TextView) findViewById(R.id.feedback_tissue_other);
+        back = findViewById(R.id.feedback_back);
+        logo = findViewById(R.id.feedback_logo);
+        tip = findViewById(R.id.feedback_tip);
+        input_fl = findViewById(R.id.feedback_input_Fl);
+        inputPhone_fl = findViewById(R.id.feedback_phone_Fl);
+        submit_fl = findViewById(R.id.feedback_submit_Fl);
+        submit = findViewById(R.id.feedback_submit_Tv);
+        inputPhoneiv = findViewById(R.id.feedback_phone_iv);
+        inputEt = findViewById(R.id.feedback_inputEt);
+        inputPhoneEt = findViewById(R.id.feedback_input_phoneEt);
+        issue_list = findViewById(R.id.feedback_tissue_list);
+        tissue_type = findViewById(R.id.feedback_tissue_type);
+        tissue_machine = findViewById(R.id.feedback_tissue_machine);
+        tissue_network = findViewById(R.id.feedback_tissue_network);
+        tissue_error = findViewById(R.id.feedback_tissue_error);
+        tissue_function = findViewById(R.id.feedback_tissue_function);
+        tissue_other = findViewById(R.id.feedback_tissue_other);
     }
 
 
@@ -198,9 +200,9 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         temp_Y = tipY;
         temp_W = 0.65f * screenWidth;
         temp_X = (screenWidth - temp_W) / 2;
-        lgUtil.setViewFLayout(temp_X, temp_Y, temp_W, -2, tip);
+        lgUtil.setViewFLayout(temp_X, temp_Y, temp_W, ViewGroup.LayoutParams.WRAP_CONTENT, tip);
         // issue_list
-        float poor, sw, sh, listH;
+        float step, sw, sh, listH;
         sw = 0.7f * screenWidth;
         listH = 0.16f * screenHeight;
         temp_X = (screenWidth - sw) / 2;
@@ -213,15 +215,15 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         temp_W = sw;
         temp_H = 1.2f * sh;
         // Vertical step from the selector to the next block: the selector height plus half a gap.
-        poor = temp_H + spaceHeight / 2;
+        step = temp_H + spaceHeight / 2;
         lgUtil.setViewFLayout(temp_X, temp_Y, temp_W, temp_H, tissue_type);
-        temp_Y = temp_Y + poor;
+        temp_Y = temp_Y + step;
         if (isSelect) {
             lgUtil.setViewFLayout(temp_X, temp_Y, sw, listH, issue_list);
             // items are placed inside issue_list
             float itemX = sw * 0.06f;
             float itemY = 0;
-            float itemW = -1;
+            float itemW = ViewGroup.LayoutParams.MATCH_PARENT;
             lgUtil.setViewFLayout(itemX, itemY, itemW, sh, tissue_machine);
             itemY = itemY + sh;
             lgUtil.setViewFLayout(itemX, itemY, itemW, sh, tissue_network);
@@ -291,7 +293,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 // thread that created the handler.
                 responseCode = ioTResponse.getCode();
                 Log.e(" feedback onResponse", "onResponse*** 23333" + ioTResponse.getLocalizedMsg() + "  code  " + responseCode);
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     Log.e("feedback onResponse233", " str " + ioTResponse.getData());
                     mHandler.sendEmptyMessage(SUBMITSUCCESSFUL);
                 } else {
@@ -334,13 +336,13 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 lgSetLayout();
                 break;
             case R.id.feedback_tissue_machine://机器问题
-                // type is the code sent to the server and typeTag indexes textId for the label and
-                // topic. Each case sets both, and textId's order must match typeTag 0 to 4.
+                // type is the code sent to the server and typeTag indexes typeLabels for the label and
+                // topic. Each case sets both, and the order of typeLabels must match typeTag 0 to 4.
                 type = 1;
                 typeTag = 0;
                 isSelect = false;
                 lgSetLayout();
-                tissue_type.setText(textId[typeTag]);
+                tissue_type.setText(typeLabels[typeTag]);
                 issue_list.setVisibility(View.GONE);
                 lgSetLayout();
                 break;
@@ -349,7 +351,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 typeTag = 1;
                 isSelect = false;
                 lgSetLayout();
-                tissue_type.setText(textId[typeTag]);
+                tissue_type.setText(typeLabels[typeTag]);
                 issue_list.setVisibility(View.GONE);
                 break;
             case R.id.feedback_tissue_error://反馈问题
@@ -357,7 +359,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 typeTag = 2;
                 isSelect = false;
                 lgSetLayout();
-                tissue_type.setText(textId[typeTag]);
+                tissue_type.setText(typeLabels[typeTag]);
                 issue_list.setVisibility(View.GONE);
                 break;
             case R.id.feedback_tissue_function://功能建议
@@ -365,7 +367,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 typeTag = 3;
                 isSelect = false;
                 lgSetLayout();
-                tissue_type.setText(textId[typeTag]);
+                tissue_type.setText(typeLabels[typeTag]);
                 issue_list.setVisibility(View.GONE);
                 break;
             case R.id.feedback_tissue_other://其他问题
@@ -373,18 +375,18 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 typeTag = 4;
                 isSelect = false;
                 lgSetLayout();
-                tissue_type.setText(textId[typeTag]);
+                tissue_type.setText(typeLabels[typeTag]);
                 issue_list.setVisibility(View.GONE);
                 break;
             case R.id.feedback_submit_Tv:
-                String e = inputEt.getText().toString();
+                String content = inputEt.getText().toString();
                 String phoneNum = inputPhoneEt.getText().toString();
                 String phoneSystem = android.os.Build.VERSION.RELEASE;
                 String phoneType = android.os.Build.MODEL;
                 String iotId = (String) SPUtils.get(this, "iotId", "");
 
-                Log.e("提交", "type" + type + "content " + e + "  phoneNum " + phoneNum + " phoneSystem " + phoneSystem + " phoneType " + phoneType + " iotId " + iotId);
-                if (TextUtils.isEmpty(e)) {
+                Log.e("提交", "type" + type + "content " + content + "  phoneNum " + phoneNum + " phoneSystem " + phoneSystem + " phoneType " + phoneType + " iotId " + iotId);
+                if (TextUtils.isEmpty(content)) {
                     Toast.makeText(this, "请输入反馈内容，内容不能为空", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -413,11 +415,11 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 // A failed or empty lookup sends just "Version ".
                 params.put("appVersion", "Version " + getAppVersionName(this));
                 params.put("type", type);
-                params.put("content", e);
+                params.put("content", content);
                 params.put("mobileModel", phoneType);
                 params.put("iotId", iotId);
                 params.put("contact", phoneNum);
-                params.put("topic", textId[typeTag]);
+                params.put("topic", typeLabels[typeTag]);
                 // Thanks only for feedback that is sent.
                 Toast.makeText(this, "感谢您的反馈", Toast.LENGTH_SHORT).show();
                 listByFeedback(iotId);

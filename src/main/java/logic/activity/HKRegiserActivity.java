@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -76,31 +77,31 @@ public class HKRegiserActivity extends AppCompatActivity implements View.OnClick
     初始化界面控件
      */
     private void initView(){
-        account_ll = (FilletFrameLayout) findViewById(R.id.register_phone_ll);
-        verify_ll = (FilletFrameLayout) findViewById(R.id.register_verify_ll);
-        password_ll = (FilletFrameLayout)findViewById(R.id.register_password_ll);
-        inputPwd_agin_ll = (FilletFrameLayout)findViewById(R.id.register_pwd_agin_ll);
-        accountName_ll = (FilletFrameLayout)findViewById(R.id.register_accountName_ll);
-        create_ll = (FilletFrameLayout) findViewById(R.id.register_create_account_ll);
-        instruction_ll = (LinearLayout) findViewById(R.id.register_instruction_ll);
-        haveAccount_ll = (LinearLayout) findViewById(R.id.register_haveAccount_ll);
-        logo = (ImageView) findViewById(R.id.register_logo);
-        lock = (ImageView) findViewById(R.id.register_pwd_lock);
-        lock_agin = (ImageView) findViewById(R.id.register_pwdagin_lock);
-        user = (ImageView)findViewById(R.id.register_accountName);
-        phone = (ImageView) findViewById(R.id.register_phone);
-        email = (ImageView) findViewById(R.id.register_verify);
-        verifyCode = (TextView) findViewById(R.id.register_verify_code);
-        registerAgreeTip = (TextView) findViewById(R.id.register_create_account_tipTv);
-        phoneNumEt = (EditText) findViewById(R.id.register_phoneEt);
-        passwordEt = (EditText) findViewById(R.id.register_passwordEt);
-        verifyEt = (EditText) findViewById(R.id.register_verifyEt);
-        aginpasswordEt = (EditText) findViewById(R.id.register_pwdagin_passwordEt);
-        userNameEt = (EditText) findViewById(R.id.register_accountNameEt);
-        createAccount = (TextView) findViewById(R.id.register_create_accountTv);
-        instruction = (TextView) findViewById(R.id.register_userInstruction_Tv);
-       haveAccount = (TextView) findViewById(R.id.register_haveAccount_Tv);
-       gotoLogin = (TextView) findViewById(R.id.register_gotoLogin_Tv);
+        account_ll = findViewById(R.id.register_phone_ll);
+        verify_ll = findViewById(R.id.register_verify_ll);
+        password_ll = findViewById(R.id.register_password_ll);
+        inputPwd_agin_ll = findViewById(R.id.register_pwd_agin_ll);
+        accountName_ll = findViewById(R.id.register_accountName_ll);
+        create_ll = findViewById(R.id.register_create_account_ll);
+        instruction_ll = findViewById(R.id.register_instruction_ll);
+        haveAccount_ll = findViewById(R.id.register_haveAccount_ll);
+        logo = findViewById(R.id.register_logo);
+        lock = findViewById(R.id.register_pwd_lock);
+        lock_agin = findViewById(R.id.register_pwdagin_lock);
+        user = findViewById(R.id.register_accountName);
+        phone = findViewById(R.id.register_phone);
+        email = findViewById(R.id.register_verify);
+        verifyCode = findViewById(R.id.register_verify_code);
+        registerAgreeTip = findViewById(R.id.register_create_account_tipTv);
+        phoneNumEt = findViewById(R.id.register_phoneEt);
+        passwordEt = findViewById(R.id.register_passwordEt);
+        verifyEt = findViewById(R.id.register_verifyEt);
+        aginpasswordEt = findViewById(R.id.register_pwdagin_passwordEt);
+        userNameEt = findViewById(R.id.register_accountNameEt);
+        createAccount = findViewById(R.id.register_create_accountTv);
+        instruction = findViewById(R.id.register_userInstruction_Tv);
+       haveAccount = findViewById(R.id.register_haveAccount_Tv);
+       gotoLogin = findViewById(R.id.register_gotoLogin_Tv);
     }
     //ill布局重新在代码中设置
     private void lgSetLayout() {
@@ -126,7 +127,7 @@ public class HKRegiserActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void lgSetLayoutPort(DisplayMetrics display) {
-        boolean isLowVersion =  lgUtil.isNotchScreen(this);
+        boolean isNotchScreen =  lgUtil.isNotchScreen(this);
         int statusBarHeight  = lgUtil.getBarHeight(this);
         screenWidth = display.widthPixels;
         screenHeight = display.heightPixels + 0;
@@ -148,13 +149,12 @@ public class HKRegiserActivity extends AppCompatActivity implements View.OnClick
         // The phone row sits two steps below the logo top: 261.1 + 345.6 = 606.7.
         float phone_llY = logoLayoutTopY + llTopMargin + llTopMargin;
         lgUtil.setViewFLayout(llX, phone_llY, llWidth, llHight, account_ll);//手机布局尺寸与位置设置
-        // password_llY is the verify row's Y, not the password row's; the names are shifted by one
-        // row.
-        float password_llY = phone_llY + llTopMargin ;
-        lgUtil.setViewFLayout(llX, password_llY, llWidth, llHight, verify_ll);//验证码布局尺寸与位置设置
-        float pwd_llY = password_llY + llTopMargin ;
-        lgUtil.setViewFLayout(llX, pwd_llY, llWidth, llHight, password_ll);//密码布局尺寸与位置设置
-        float inputPwd_agin_ll_Y = pwd_llY + llTopMargin ;
+        // Each further row sits one step below the one before it.
+        float verify_llY = phone_llY + llTopMargin ;
+        lgUtil.setViewFLayout(llX, verify_llY, llWidth, llHight, verify_ll);//验证码布局尺寸与位置设置
+        float password_llY = verify_llY + llTopMargin ;
+        lgUtil.setViewFLayout(llX, password_llY, llWidth, llHight, password_ll);//密码布局尺寸与位置设置
+        float inputPwd_agin_ll_Y = password_llY + llTopMargin ;
         lgUtil.setViewFLayout(llX, inputPwd_agin_ll_Y, llWidth, llHight, inputPwd_agin_ll);//第二次密码布局尺寸与位置设置
         float accountName_ll_Y = inputPwd_agin_ll_Y + llTopMargin ;
         lgUtil.setViewFLayout(llX, accountName_ll_Y, llWidth, llHight, accountName_ll);//用户名布局尺寸与位置设置
@@ -186,7 +186,7 @@ public class HKRegiserActivity extends AppCompatActivity implements View.OnClick
         lgUtil.setViewFLayout(iconX,  0, llWidth - 2*iconWidth , llHight, userNameEt);
         float verifyCodeX = llWidth * 0.25f;
         // The get-code button takes the right quarter of the row.
-        lgUtil.setViewFLayout(llWidth -verifyCodeX, iconMargin, verifyCodeX, -1, verifyCode);
+        lgUtil.setViewFLayout(llWidth -verifyCodeX, iconMargin, verifyCodeX, ViewGroup.LayoutParams.MATCH_PARENT, verifyCode);
 
 
         // The button height is 8.5% of the screen height, and its width is 4.476744 times that. At

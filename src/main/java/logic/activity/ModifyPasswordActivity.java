@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -75,8 +76,8 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // getRequestedOrientation gives the requested orientation, not the current one, so an
         // unspecified request takes the landscape branch.
-        boolean oritentation = (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (oritentation)
+        boolean isPort = (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (isPort)
             lgSetLayoutPort(displayMetrics);//竖屏
         else
             lgSetLayoutLand(displayMetrics);//横屏
@@ -144,7 +145,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
 		lgUtil.setViewFLayout(iconPadLeft+1.1f*iconH,0,phoneLLW-iconH*2,phoneLLH,passwordEt);
         lgUtil.setViewFLayout(iconPadLeft+1.1f*iconH,0,phoneLLW-iconH*2,phoneLLH,aginpasswordEt);
 //                   verifyCode
-        lgUtil.setViewFLayout(phoneLLW-phoneLLW/4,iconTop,(phoneLLW/4),-1,verifyCode);
+        lgUtil.setViewFLayout(phoneLLW-phoneLLW/4,iconTop,(phoneLLW/4),ViewGroup.LayoutParams.MATCH_PARENT,verifyCode);
 //		       creat
         float tvHeght = screenHeight*0.085f;
         // Button width is a fixed multiple of its height, so the shape stays the same. A height of

@@ -22,6 +22,8 @@ import logic.myview.FilletFrameLayout;
 import logic.utils.SPUtils;
 import logic.utils.lgUtil;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * Edit screen for the stored user record (name, gender, age, weight, height) whose iotId is saved
  * under "iotId" in SPUtils. Saving updates the database on a worker thread and closes the screen
@@ -95,8 +97,8 @@ public class ModifyUserInfoActivity extends AppCompatActivity implements View.On
     private void lgSetLayout() {
 //         横竖屏区分
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        boolean oritentation = (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (oritentation)
+        boolean isPort = (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (isPort)
             lgSetLayoutPort(displayMetrics);//竖屏
         else
             lgSetLayoutLand(displayMetrics);//横屏
@@ -119,7 +121,7 @@ public class ModifyUserInfoActivity extends AppCompatActivity implements View.On
         this.screenHeight = dm.heightPixels;
 
         //    title
-        lgUtil.setViewFLayout((screenWidth-screenWidth*0.5f)/2,screenHeight*0.1197f,screenWidth*0.5f,-2,modify_titleTv);
+        lgUtil.setViewFLayout((screenWidth-screenWidth*0.5f)/2,screenHeight*0.1197f,screenWidth*0.5f,WRAP_CONTENT,modify_titleTv);
         float top = screenHeight*0.1979f;
         //              center_icon
         float iconW = 0.18f*screenWidth;
@@ -153,17 +155,17 @@ public class ModifyUserInfoActivity extends AppCompatActivity implements View.On
         //       tipTV
         float tipTop = top+itop+itop+itop+0.8f*itop;
         float achieveTop = tipTop+itop/2;
-        lgUtil.setViewFLayout(phoneLLX+0.3f*itop,tipTop,-2,-2,modify_tip);
+        lgUtil.setViewFLayout(phoneLLX+0.3f*itop,tipTop,WRAP_CONTENT,WRAP_CONTENT,modify_tip);
         //		        Name
-        float atop = phoneLLW*0.02f;
+        float iconLeft = phoneLLW*0.02f;
         float iconH = phoneLLW*0.1f; //icon
         float iconTop = (phoneLLH-iconH)/2;//icon top值
-        lgUtil.setViewFLayout(atop,iconTop,iconH,iconH,modifyName);
-        lgUtil.setViewFLayout(atop,iconTop,iconH,iconH,modifyAge);
-        lgUtil.setViewFLayout(atop,iconTop,iconH,iconH,modifyWeight);
-        lgUtil.setViewFLayout(atop,iconTop,iconH,iconH,modifyHeigth);
+        lgUtil.setViewFLayout(iconLeft,iconTop,iconH,iconH,modifyName);
+        lgUtil.setViewFLayout(iconLeft,iconTop,iconH,iconH,modifyAge);
+        lgUtil.setViewFLayout(iconLeft,iconTop,iconH,iconH,modifyWeight);
+        lgUtil.setViewFLayout(iconLeft,iconTop,iconH,iconH,modifyHeigth);
 //        内容
-        float editXLeft = atop+1.1f*iconH;
+        float editXLeft = iconLeft+1.1f*iconH;
         float editMax = phoneLLW-iconH;
         lgUtil.setViewFLayout(editXLeft,0,editMax,phoneLLH,modifyNameEt);
         lgUtil.setViewFLayout(editXLeft,0,phoneLLW-iconH*2,phoneLLH,modifyAgeEt);
@@ -186,10 +188,10 @@ public class ModifyUserInfoActivity extends AppCompatActivity implements View.On
 
         modify_titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenHeight*0.035f);
 
-        float imT = screenHeight*0.05f;
-        float iWs = screenWidth*0.062f;
-        float ilF = screenWidth*0.1f;
-        lgUtil.setViewFLayout(ilF,imT,iWs,iWs,back);
+        float backTop = screenHeight*0.05f;
+        float backSize = screenWidth*0.062f;
+        float backLeft = screenWidth*0.1f;
+        lgUtil.setViewFLayout(backLeft,backTop,backSize,backSize,back);
     }
 
 

@@ -39,7 +39,7 @@ public class MyDeviceListAdapter extends RecyclerView.Adapter {
         this.deviceNameList = deviceNameList;
         lgUtil.isNotchScreen(activity);
         h = 0+lgUtil.getH(context);
-        w = (float) (lgUtil.getW(context));
+        w = lgUtil.getW(context);
 
         // The list area is 0.9 of screen width and 0.8 of screen height.
         w*=0.9f;
@@ -124,8 +124,7 @@ public class MyDeviceListAdapter extends RecyclerView.Adapter {
             pos = i;
 
         }
-        String name = "";
-        name = deviceNameList.get(i).getProductModel() + "-" + deviceNameList.get(i).getMac();
+        String name = deviceNameList.get(i).getProductModel() + "-" + deviceNameList.get(i).getMac();
 
         itemHolder.nameText.setText(name);
         // pos keeps the last matching index between binds. Each bind of that row writes the name
@@ -133,8 +132,8 @@ public class MyDeviceListAdapter extends RecyclerView.Adapter {
         // keys, including the trailing space.
         if (pos == i && deviceNameList.get(i).getIotId().equals(curIotId))
         {
-            String macPos =deviceNameList.get(i).getProductModel() + "-" + deviceNameList.get(i).getMac();
-            SPUtils.put(context,"deviceName ",macPos );
+            String modelMac =deviceNameList.get(i).getProductModel() + "-" + deviceNameList.get(i).getMac();
+            SPUtils.put(context,"deviceName ",modelMac );
             SPUtils.put(context,"productName ", deviceNameList.get(i).getProductName());
 
         }
@@ -198,7 +197,7 @@ public class MyDeviceListAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
     public interface MyConnectDevListOnItemClick{
-        void onItemClick(AddListItemBean deviceListBean, boolean isConnected);
+        void onItemClick(AddListItemBean deviceListBean, boolean connect);
     }
 
     public void setDeviceManageOnItemClick(MyConnectDevListOnItemClick connectedListOnItemClick) {
