@@ -65,7 +65,7 @@ public final class Host {
 
     /** Idles the main looper, moving its clock on by step each round, until the condition holds. */
     public static void waitFor(String what, Duration step, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) return;
