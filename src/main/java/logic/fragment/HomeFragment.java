@@ -553,7 +553,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
         if (timingTag == 0) {
             return;
         }
-        Log.e("定时0", "hour " + hours + "  sec " + minutes);
+        Log.e("定时0", "hour " + hours + "  min " + minutes);
         stopTimer();
         hours = hour;
         minutes = minute;
@@ -562,7 +562,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddD
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    Log.e("定时", "hour " + hours + "  sec " + minutes);
+                    Log.e("定时", "hour " + hours + "  min " + minutes);
                     if (minutes > 0) {
                         minutes--;
                     } else {
